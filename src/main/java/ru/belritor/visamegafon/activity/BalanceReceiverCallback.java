@@ -1,0 +1,54 @@
+package ru.belritor.visamegafon.activity;
+
+import android.os.Bundle;
+
+import ru.belritor.visamegafon.model.Payment;
+import ru.belritor.visamegafon.parser.BalanceParser;
+import ru.belritor.visamegafon.util.ErrorHandler;
+import ru.belritor.visamegafon.util.Logger;
+import ru.belritor.visamegafon.util.PrefsStorage;
+
+class BalanceReceiverCallback implements com.google.android.apps.iosched.util.a {
+
+    final CardActivity activity;
+
+    BalanceReceiverCallback(CardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int resultCode, Bundle resultData) {
+        // Case 0 only logs. The balance loading flag is cleared on both finish and error but never
+        // set here.
+        switch (resultCode) {
+            case 2:
+                Logger.info(CardActivity.TAG, "GetBalanceReceiver: HttpService.STATUS_FINISHED");
+                activity.balanceStore = (Payment) resultData.getSerializable("EXTRA_RESULT");
+                // Stored card data is cleared on STATUS_CODE_3, yet the balance and operations
+                // from the same response are still shown.
+                if (activity.balanceStore.getStatus() == BalanceParser.STATUS_CODE_3) {
+                    PrefsStorage.clearCardData(activity);
+                }
+                activity.showBalance(activity.balanceStore.getBalance());
+                activity.showOperations(activity.balanceStore.getOperations());
+                // On success the loading flag is cleared last, after the views are filled. On
+                // error it is cleared first.
+                activity.setBalanceLoading(false);
+
+                break;
+
+            case 0:
+                Logger.debug(CardActivity.TAG, "GetBalanceReceiver: HttpService.STATUS_RUNNING");
+                break;
+
+            case 1:
+                activity.setBalanceLoading(false);
+                Logger.warning(CardActivity.TAG, "GetBalanceReceiver: HttpService.STATUS_ERROR");
+                int errorCode = resultData.getInt("EXTRA_ERROR_CODE");
+                String responseCode = resultData.getString("EXTRA_ERROR_RESPONSE_CODE");
+                String message = resultData.getString("EXTRA_ERROR_MESSAGE");
+                ErrorHandler.handleError(activity.getBaseContext(), errorCode, responseCode, message);
+                break;
+        }
+    }
+}

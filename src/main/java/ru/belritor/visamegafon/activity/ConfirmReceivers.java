@@ -1,0 +1,29 @@
+package ru.belritor.visamegafon.activity;
+
+import android.os.Handler;
+
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
+import java.util.Objects;
+
+class ConfirmReceivers {
+	public DetachableResultReceiver getCvcReceiver;
+	public DetachableResultReceiver transferReceiver;
+
+	public ConfirmReceivers() {
+		android.os.Handler handler = new Handler();
+
+		getCvcReceiver = new DetachableResultReceiver(handler);
+		transferReceiver = new DetachableResultReceiver(handler);
+	}
+
+	public void setCallbacks(ConfirmActivity activity) {
+		getCvcReceiver.a(new ConfirmGetCvcReceiver(Objects.requireNonNull(activity)));
+		transferReceiver.a(new ConfirmTransferReceiver(Objects.requireNonNull(activity)));
+	}
+
+	public void detach() {
+		getCvcReceiver.a();
+		transferReceiver.a();
+	}
+}

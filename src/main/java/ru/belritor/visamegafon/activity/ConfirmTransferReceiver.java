@@ -1,0 +1,40 @@
+package ru.belritor.visamegafon.activity;
+
+import android.os.Bundle;
+
+import ru.belritor.visamegafon.util.ErrorHandler;
+import ru.belritor.visamegafon.util.Logger;
+
+class ConfirmTransferReceiver implements com.google.android.apps.iosched.util.a {
+	final ConfirmActivity confirmActivity;
+
+	ConfirmTransferReceiver(ConfirmActivity confirmActivity) {
+		this.confirmActivity = confirmActivity;
+	}
+
+	@Override
+	public void a(int resultCode, Bundle resultData) {
+		switch (resultCode) {
+			case 2:
+				Logger.info(ConfirmActivity.TAG, "TransferReceiver: HttpService.STATUS_FINISHED");
+				confirmActivity.hideProgress();
+
+				break;
+			case 0: {
+				confirmActivity.showProgress();
+				Logger.debug(ConfirmActivity.TAG, "TransferReceiver: HttpService.STATUS_RUNNING");
+				break;
+			}
+			case 1: {
+				Logger.warning(ConfirmActivity.TAG, "TransferReceiver: HttpService.STATUS_ERROR");
+				confirmActivity.hideProgress();
+				int errorCode = resultData.getInt("EXTRA_ERROR_CODE");
+				String messageError = resultData.getString("EXTRA_ERROR_MESSAGE");
+				String jsonString = resultData.getString("EXTRA_ERROR_RESPONSE_CODE");
+				ErrorHandler.handleError(confirmActivity.getBaseContext(), errorCode, jsonString,
+						messageError);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package ru.belritor.visamegafon.activity;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+import ru.belritor.visamegafon.fragment.HistoryFragment;
+import ru.belritor.visamegafon.model.EntryGroup;
+
+class HistoryPagerAdapter extends android.support.v4.app.q implements com.viewpagerindicator.j {
+	final HistoryActivity historyActivity;
+	protected final android.support.v4.app.k fragmentManager;
+	protected final Context context;
+	protected final List items;
+	private int count = 0;
+
+	public HistoryPagerAdapter(HistoryActivity historyActivity, android.support.v4.app.k fm, Context context, List items) {
+		super(fm);
+
+		this.historyActivity = historyActivity;
+
+		this.fragmentManager = fm;
+		this.context = context;
+		this.items = items;
+		this.count = items.size();
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return HistoryFragment.newInstance(((EntryGroup) this.items.get(position)).getEntries());
+	}
+
+	@Override
+	public int b() {
+		return count;
+	}
+
+	public void updateCount(int count) {
+		if (count > 0) {
+			this.count = count;
+			c();
+		}
+	}
+
+	@Override
+	public String b(int i) {
+		return ((EntryGroup) this.items.get(i)).getName();
+	}
+}

@@ -1,0 +1,25 @@
+package ru.belritor.visamegafon.activity;
+
+import android.os.Handler;
+
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
+import java.util.Objects;
+
+class HistoryReceivers {
+	public DetachableResultReceiver historyReceiver;
+
+	public HistoryReceivers() {
+		android.os.Handler handler = new Handler();
+
+		historyReceiver = new DetachableResultReceiver(handler);
+	}
+
+	public void setCallback(HistoryActivity historyActivity) {
+		historyReceiver.a(new HistoryReceiver(Objects.requireNonNull(historyActivity)));
+	}
+
+	public void detach() {
+		historyReceiver.a();
+	}
+}

@@ -1,0 +1,30 @@
+package ru.belritor.visamegafon.activity;
+
+import android.os.Handler;
+
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
+/**
+ * Holds two receivers, one for code verification and one for the follow-up setup request. attach
+ * and detach always handle both together.
+ */
+class VerifyReceiverHolder {
+
+    public DetachableResultReceiver verifyReceiver;
+    public DetachableResultReceiver setupReceiver;
+
+    public VerifyReceiverHolder() {
+        this.verifyReceiver = new DetachableResultReceiver(new Handler());
+        this.setupReceiver = new DetachableResultReceiver(new Handler());
+    }
+
+    public void attach(VerifyActivity activity) {
+        verifyReceiver.a(new VerifyResultCallback(activity));
+        setupReceiver.a(new ManageSetupCallback(activity));
+    }
+
+    public void detach() {
+        verifyReceiver.a();
+        setupReceiver.a();
+    }
+}

@@ -1,0 +1,28 @@
+package ru.belritor.visamegafon.fragment;
+
+import android.view.View;
+
+import ru.belritor.visamegafon.R;
+import ru.belritor.visamegafon.util.SmsSender;
+import ru.belritor.visamegafon.util.ToastUtils;
+import ru.belritor.visamegafon.view.CustomDialog;
+
+class ConfirmClickListener
+  implements View.OnClickListener
+{
+  CustomDialog dialog;
+  MobileFragment fragment;
+  
+  @Override
+  public void onClick(View v)
+  {
+    dialog.dismiss();
+    boolean smsSended = SmsSender.sendSms(fragment.c(), SmsSender.getSmsPhoneNumber(fragment.c()), "Согласен", true);
+    if (smsSended) {
+      fragment.setSumText("");
+    } else {
+      ToastUtils.showToast(fragment.c(), fragment.c().getResources()
+        .getString(R.string.activity_deposits_sms_sent_error));
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package ru.belritor.visamegafon.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.u;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.belritor.visamegafon.R;
+import ru.belritor.visamegafon.adapter.HistoryAdapter;
+
+public final class HistoryFragment extends u {
+    private static final String TAG = HistoryFragment.class.getSimpleName();
+
+    private List items = new ArrayList();
+
+    private HistoryAdapter adapter;
+
+    private ListView listView;
+
+    private String monthTitle = "???";
+
+    public HistoryFragment() {
+    }
+
+    public HistoryFragment(List datalist) {
+        Log.i(TAG, "setDatalist: size" + datalist.size());
+		items.addAll(datalist);
+    }
+
+
+    public static HistoryFragment newInstance(List list) {
+        return new HistoryFragment(list);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        b(true);
+        adapter = new HistoryAdapter(c(), items);
+        Log.d(TAG, "data.size() = " + items.size());
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        if ((savedInstanceState != null) && (savedInstanceState.containsKey("MonthFragment:Content")))
+            monthTitle = savedInstanceState.getString("MonthFragment:Content");
+
+        View view = inflater.inflate(R.layout.fragment_history_list, container, false);
+        listView = ((ListView) view.findViewById(android.R.id.list));
+
+        View footer = new View(container.getContext());
+        footer.setLayoutParams(new AbsListView.LayoutParams(-1, d()
+                .getDimensionPixelSize(R.dimen.activity_history_padding_top)));
+        listView.addFooterView(footer);
+
+        listView.setAdapter(adapter);
+
+        return view;
+    }
+
+
+    @Override
+    public void d(Bundle outState) {
+        super.d(outState);
+
+        outState.putString("MonthFragment:Content", monthTitle);
+    }
+}

@@ -1,0 +1,38 @@
+package ru.belritor.visamegafon.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import ru.belritor.visamegafon.R;
+import ru.belritor.visamegafon.request.ReplenishRequest;
+import ru.belritor.visamegafon.service.HttpService;
+import ru.belritor.visamegafon.util.PrefsStorage;
+
+class SendClickListener2
+  implements View.OnClickListener
+{
+  final MobileFragment fragment;
+  
+  SendClickListener2(MobileFragment mobileFragment)
+  {
+    fragment = mobileFragment;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    if (fragment.sumInput.getText().length() > 0) {
+      String sumString = fragment.getSumString();
+      sumString = fragment.checkSmsText(sumString);
+      if (sumString != null) {
+        Log.d(MobileFragment.TAG, sumString);
+        HttpService.startRequest(fragment
+          .c(), new ReplenishRequest(
+          PrefsStorage.getClientId(fragment.c()), 
+          PrefsStorage.getClientIdHash(fragment
+          .c()), fragment.c()
+          .getString(R.string.system_name), sumString), fragment.resultHolder.receiver);
+        fragment.setSumText("");
+      }
+    }
+  }
+}

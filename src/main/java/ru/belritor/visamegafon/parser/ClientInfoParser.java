@@ -1,0 +1,42 @@
+package ru.belritor.visamegafon.parser;
+
+import java.io.Serializable;
+
+import org.xml.sax.SAXException;
+
+import com.xml.reader.XmlResponse;
+
+import ru.belritor.visamegafon.model.Credentials;
+import ru.belritor.visamegafon.exception.ApiException;
+import ru.belritor.visamegafon.exception.TimeApiException;
+
+public class ClientInfoParser extends BaseResponseParser {
+    @Override
+    public Serializable parseResponse(String response) throws TimeApiException, ApiException {
+
+        return parseClient(response);
+    }
+
+    public Credentials parseClient(String response) throws TimeApiException, ApiException {
+
+        Credentials client = new Credentials();
+
+        boolean succeeded = (Boolean) super.parseResponse(response);
+
+        if (succeeded) {
+            try {
+                XmlResponse xmlResponse = new XmlResponse(response);
+                client.setLogin(xmlResponse.getElement("ClientID").getValue());
+
+                client.setPassword(xmlResponse.getElement("MSISDN").getValue());
+
+            } catch (SAXException ex) {
+                new ApiException(ex.getMessage());
+                ex.printStackTrace();
+                return client;
+            }
+        }
+
+        return client;
+    }
+}

@@ -1,0 +1,38 @@
+package ru.belritor.visamegafon.parser;
+
+import java.io.Serializable;
+
+import org.xml.sax.SAXException;
+
+import ru.belritor.visamegafon.exception.ApiException;
+import ru.belritor.visamegafon.exception.TimeApiException;
+import ru.belritor.visamegafon.util.Logger;
+
+public class StringResponseParser extends BaseResponseParser {
+    private static final String TAG7 = ExpireDateParser.class.getSimpleName();
+
+    @Override
+    public Serializable parse3(String responseString) throws TimeApiException, ApiException {
+        return parseString(responseString);
+    }
+
+    public String parseString(String responseString) throws TimeApiException, ApiException {
+        Logger.debug(TAG7, "responseString: " + responseString);
+        String stringBalance = null;
+
+        // The base check returns true or throws, so the branch below always runs.
+        Boolean res = (Boolean) super.parse3(responseString);
+        if (res) {
+            try {
+                // Parsing again turns malformed XML into an ApiException with the parser's
+                // message.
+                new com.a.a.a(responseString);
+
+            } catch (SAXException e) {
+                Logger.warning(TAG7, "SAXException:" + e.toString());
+                throw new ApiException(e.getMessage());
+            }
+        }
+        return stringBalance;
+    }
+}

@@ -1,0 +1,68 @@
+package ru.belritor.visamegafon.request;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import ru.belritor.visamegafon.parser.BooleanResponseParser;
+
+public class IssueCardChannelRequest extends BaseRequest {
+    public IssueCardChannelRequest(String uniqueDeviceID, String number, String token) {
+        super();
+        parser = new BooleanResponseParser();
+        requestBody = buildIssueChannelRequest(uniqueDeviceID, number, token);
+    }
+
+    private String buildIssueChannelRequest(String uniqueDeviceID, String number, String token) {
+        String tag = "issueCard";
+        XmlSerializer serializer = Xml.newSerializer();
+        StringWriter writer = new StringWriter();
+        try {
+            serializer.setOutput(writer);
+
+            serializer.startDocument("UTF-8", true);
+
+            //<Request>
+            serializer.startTag(null, "Request");
+
+            //<SystemName>
+            serializer.startTag(null, "SystemName");
+            serializer.text(token);
+            serializer.endTag(null, "SystemName");
+
+            //<Client>
+            serializer.startTag(null, "Client");
+            serializer.attribute(null, "id", uniqueDeviceID);
+            serializer.text(number);
+            serializer.endTag(null, "Client");
+
+            //<Method>
+            serializer.startTag(null, "Method");
+            serializer.attribute(null, "action", tag);
+            serializer.endTag(null, "Method");
+
+            //<Channel>
+            serializer.startTag(null, "Channel");
+            serializer.text("2");
+            serializer.endTag(null, "Channel");
+
+            //</Request>
+            serializer.endTag(null, "Request");
+
+            serializer.endDocument();
+
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return writer.toString();
+    }
+
+}
