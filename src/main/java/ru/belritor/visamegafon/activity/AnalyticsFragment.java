@@ -5,7 +5,7 @@ import com.google.a.a.a.n;
 /**
  * Makes the same n.a() calls in onStart and onPause as AnalyticsActivity.
  */
-public class AnalyticsFragment extends android.support.v4.app.g {
+public class AnalyticsFragment extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onStart() {

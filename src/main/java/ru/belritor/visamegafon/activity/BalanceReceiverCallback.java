@@ -24,13 +24,12 @@ class BalanceReceiverCallback implements com.google.android.apps.iosched.util.a 
             case 2:
                 Logger.info(CardActivity.TAG, "GetBalanceReceiver: HttpService.STATUS_FINISHED");
                 activity.balanceStore = (Payment) resultData.getSerializable("EXTRA_RESULT");
-                // Stored card data is cleared on STATUS_CODE_3, yet the balance and operations
-                // from the same response are still shown.
-                if (activity.balanceStore.getStatus() == BalanceParser.STATUS_CODE_3) {
-                    PrefsStorage.clearCardData(activity);
+                // Stored card data is cleared on STATUS_CODE_3, yet the balance from the same
+                // response is still shown. The operations come from PaymentLogRequest.
+                if (activity.balanceStore.getCount() == BalanceParser.STATUS_CODE_3) {
+                    PrefsStorage.clearSessionData(activity);
                 }
-                activity.showBalance(activity.balanceStore.getBalance());
-                activity.showOperations(activity.balanceStore.getOperations());
+                activity.showBalance(activity.balanceStore.getText());
                 // On success the loading flag is cleared last, after the views are filled. On
                 // error it is cleared first.
                 activity.setBalanceLoading(false);

@@ -456,6 +456,8 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
 
         getCvcButton = (Button) header.findViewById(R.id.card_get_cvc);
         getCvcButton.setOnClickListener(new CardAddClickListener(this));
+        header.findViewById(R.id.card_deposit).setOnClickListener(new DepositClickListener(this));
+        header.findViewById(R.id.card_transfer).setOnClickListener(new TransferClickListener(this));
 
         operationList.addHeaderView(header);
         operationList.setHeaderDividersEnabled(false);
@@ -611,7 +613,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         TutorialPopup popup = (TutorialPopup) getLayoutInflater().inflate(R.layout.tutorial_popup, null);
 
         popup.setAnchor(popup, findViewById(R.id.activity_card_root));
-        popup.setPostPopupsCallback(new TutorialPopupCallback(this));
+        popup.setPostPopupsCallback(new ru.belritor.visamegafon.activity.DelayedFlipListener(this));
         popup.toggle();
     }
 
@@ -648,7 +650,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      * 
      * @param isLoading when == {@code true} the loading progress will be displayed
      */
-    private void setBalanceLoading(boolean isLoading)
+    final void setBalanceLoading(boolean isLoading)
     {
         if (isLoading)
         {
@@ -711,7 +713,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      *  when operation list was requested
      * 
      */
-    private void setOperationLoading(boolean isLoading)
+    final void setOperationLoading(boolean isLoading)
     {
         if (isLoading)
         {
@@ -830,10 +832,10 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
             balanceTimer = null;
         }
 
-        int delay = PrefsStorage.getAutorefreshDelayAsInt(this);
-        // A delay of 0 turns autorefresh off. The old timer is already cancelled above, so no
-        // refresh runs. Any other value is in seconds.
-        if (delay == 0)
+        Integer delay = PrefsStorage.getAutorefreshDelayAsInt(this);
+        // A delay of 0, or one that is not a number, turns autorefresh off. The old timer is
+        // already cancelled above, so no refresh runs. Any other value is in seconds.
+        if (delay == null || delay == 0)
             return;
 
         balanceTimer = new Timer();
@@ -848,7 +850,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      */
 
     //显示该卡的最新的5条交易记录
-    private void showOperations(List it)
+    final void showOperations(List it)
     {
         operations.clear();
         sortOperations(it);
@@ -883,7 +885,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationAdapter.notifyDataSetChanged();
     }
 
-    private void sortOperations(List it)
+    final void sortOperations(List it)
     {
         for (EntryGroup e : (List<EntryGroup>) it)
         {
@@ -901,7 +903,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         cardBackView.setValidDateText(format.format(parse));
     }
 
-    private void showBalance(String string)
+    final void showBalance(String string)
     {
         if (TextUtils.isEmpty(string))
         {

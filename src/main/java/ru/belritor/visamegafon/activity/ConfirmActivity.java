@@ -3,6 +3,7 @@ package ru.belritor.visamegafon.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.ImageButton;
 
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.model.Transaction;
+import ru.belritor.visamegafon.receiver.SmsCallbackReceiver;
 import ru.belritor.visamegafon.receiver.SmsParsedListener;
 import ru.belritor.visamegafon.request.CvcRequest;
 import ru.belritor.visamegafon.request.TransferRequest;
@@ -21,7 +23,8 @@ import ru.belritor.visamegafon.service.HttpService;
 import ru.belritor.visamegafon.util.DialogFactory;
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.PrefsStorage;
-import ru.belritor.visamegafon.util.ToastHelper;
+import ru.belritor.visamegafon.util.TelephonyHelper;
+import ru.belritor.visamegafon.util.ToastUtils;
 import ru.belritor.visamegafon.view.ActionBar;
 
 /**
@@ -42,6 +45,7 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
   private EditText cvcInput;
   private ImageButton phonebookButton;
   private Dialog progressDialog;
+  private SmsCallbackReceiver smsReceiver;
   
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -95,6 +99,25 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
     }
   }
 
+  @Override protected void onResume() {
+    // The CVC asked for with card_get_cvc arrives by SMS; onSmsParsed then shows it.
+    if (TelephonyHelper.isSimReady(this)) {
+      smsReceiver = new SmsCallbackReceiver(this);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("ACTION_ON_MESSAGE_RECEIVE_VISAMEGAFON");
+      registerReceiver(smsReceiver, filter);
+    }
+    super.onResume();
+  }
+
+  @Override protected void onPause() {
+    if (smsReceiver != null) {
+      unregisterReceiver(smsReceiver);
+      smsReceiver = null;
+    }
+    super.onPause();
+  }
+
   @Override protected void onDestroy() {
     // Detach the receivers before teardown so request results no longer reach this activity.
     requestManager.detach();
@@ -130,28 +153,30 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
   protected void submitForm() {
     String sum = sumInput.getText().toString().trim();
     String cvc = cvcInput.getText().toString().trim();
+    // Without a number from the intent, the recipient typed or picked into the field is sent.
+    String phone = (phoneNumber != null) ? phoneNumber : recipientInput.getText().toString().trim();
     
     boolean wrongSum;
     try {
       // An empty sum or one under 10 is rejected: "9" fails and "10" passes.
       wrongSum = "".equals(sum) || Integer.parseInt(sum) < 10;
     } catch (NumberFormatException ex) {
-      wrongSum = false;
+      wrongSum = true;
     }
     
     // Checks run in order and only the first failing one shows a toast, so a form with several
     // errors reports just one.
     if (wrongSum) {
-      ToastHelper.showToast(this, R.string.activity_confirm_wrong_sum);
+      ToastUtils.showToast(this, R.string.activity_confirm_wrong_sum);
       
-    } else if ("".equals(phoneNumber)) {
-      ToastHelper.showToast(this, R.string.activity_confirm_wrong_phone_number);
+    } else if ("".equals(phone)) {
+      ToastUtils.showToast(this, R.string.activity_confirm_wrong_phone_number);
       
     } else if ("".equals(cvc)) {
-      ToastHelper.showToast(this, R.string.activity_confirm_wrong_cvc);
+      ToastUtils.showToast(this, R.string.activity_confirm_wrong_cvc);
       
     } else {
-      sendPayment(sum, phoneNumber, cvc);
+      sendPayment(sum, phone, cvc);
     }
   }
   

@@ -18,12 +18,12 @@ class ConfirmReceivers {
 	}
 
 	public void setCallbacks(ConfirmActivity activity) {
-		getCvcReceiver.a(new ConfirmGetCvcReceiver(Objects.requireNonNull(activity)));
-		transferReceiver.a(new ConfirmTransferReceiver(Objects.requireNonNull(activity)));
+		getCvcReceiver.setReceiver(new ConfirmGetCvcReceiver(Objects.requireNonNull(activity)));
+		transferReceiver.setReceiver(new ConfirmTransferReceiver(Objects.requireNonNull(activity)));
 	}
 
 	public void detach() {
-		getCvcReceiver.a();
-		transferReceiver.a();
+		getCvcReceiver.clearReceiver();
+		transferReceiver.clearReceiver();
 	}
 }

@@ -27,7 +27,7 @@ class CvcReceiverCallback implements com.google.android.apps.iosched.util.a {
                 // The remaining validity is getValidPeriod minus Moscow time corrected by the
                 // stored offset. For example, 1 000 000 minus (990 000 + 5 000) leaves 5 000 ms.
                 long moscovTime = MoscowTime.getMoscowTimeMillis();
-                long moscovNow = moscovTime + PrefsStorage.getTimeOffset(activity);
+                long moscovNow = moscovTime + PrefsStorage.getDeltaTime(activity);
                 long validPeriod = activity.getValidPeriod() - moscovNow;
 
                 n.b().a("Android_Get_CVC_Click", "Android_Receive_CVC", "receive", null);
@@ -35,7 +35,7 @@ class CvcReceiverCallback implements com.google.android.apps.iosched.util.a {
                 // offset-corrected Moscow time.
                 n.b().a("Android_Get_CVC_Click", "Android_Receive_CVC_time", activity.getString(R.string.time_ms_s, String.valueOf(System.currentTimeMillis() - activity.cvcRequestTime)), null);
 
-                String cvc = PrefsStorage.getCvc(activity);
+                String cvc = PrefsStorage.getCvc2Code(activity);
                 // cvcRunning clears only for a stored CVC that is non-empty, not the hint text,
                 // and not yet expired. The toast shows in every case.
                 if (cvc != null) {

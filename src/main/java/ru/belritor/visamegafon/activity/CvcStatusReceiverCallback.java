@@ -24,7 +24,7 @@ class CvcStatusReceiverCallback implements com.google.android.apps.iosched.util.
                 // The expiry is stored in epoch milliseconds from the returned Date. If the result
                 // is missing, this throws before anything is saved.
                 Date date = (Date) resultData.getSerializable("EXTRA_RESULT");
-                PrefsStorage.setCvcExpiryTime(activity, date.getTime());
+                PrefsStorage.setCvc2ValidTimestamp(activity, date.getTime());
                 break;
 
             case 0:

@@ -16,7 +16,7 @@ class DelayedFlipListener implements ActionCallback {
     public void perform() {
         // Runs only on first run. It schedules the demo flip 500 ms later on a Handler bound to
         // the current thread.
-        if (PrefsStorage.isFirstRun(activity)) {
+        if (PrefsStorage.isFirstAnimation(activity)) {
             new Handler().postDelayed(new FlipStartRunnable(this), 500);
         }
     }

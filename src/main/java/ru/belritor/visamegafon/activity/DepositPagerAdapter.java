@@ -7,14 +7,14 @@ import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.fragment.DepositFragment;
 import ru.belritor.visamegafon.fragment.MobileFragment;
 
-class DepositPagerAdapter extends android.support.v4.app.q implements com.viewpagerindicator.j {
+class DepositPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements com.viewpagerindicator.j {
 	final DepositActivity depositActivity;
-	protected final android.support.v4.app.k fragmentManager;
+	protected final android.support.v4.app.FragmentManager fragmentManager;
 	protected final Context context;
 	private DepositFragment cardFragment;
 	private MobileFragment mobileFragment;
 
-	public DepositPagerAdapter(DepositActivity depositActivity, android.support.v4.app.k fm, Context context) {
+	public DepositPagerAdapter(DepositActivity depositActivity, android.support.v4.app.FragmentManager fm, Context context) {
 		super(fm);
 
 		this.depositActivity = depositActivity;
@@ -27,7 +27,7 @@ class DepositPagerAdapter extends android.support.v4.app.q implements com.viewpa
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment;
 		switch (position) {
 			case 0:
@@ -45,12 +45,12 @@ class DepositPagerAdapter extends android.support.v4.app.q implements com.viewpa
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 1;
 	}
 
 	@Override
-	public String b(int position) {
+	public CharSequence getPageTitle(int position) {
 		String strRet;
 
 		switch (position) {

@@ -125,7 +125,7 @@ public class HistoryActivity extends AnalyticsFragment {
    * Update tabs data
    * @param result
    */
-  private void applyHistory(List result) {
+  final void applyHistory(List result) {
     Logger.info(TAG, "updateTabsData");
     // historyList is the list the adapter was built with, so it is refilled in place rather than
     // replaced.
@@ -135,7 +135,7 @@ public class HistoryActivity extends AnalyticsFragment {
     sortEntries(result);
     historyList.addAll(prepareHistory(result));
     // The new count is the adapter's previous count plus the number of groups just received.
-    pagerAdapter.setCount(pagerAdapter.getCount() + result.size());
+    pagerAdapter.updateCount(pagerAdapter.getCount() + result.size());
     // Open on the last page and use that page's title as the header.
     viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
     
@@ -201,7 +201,7 @@ public class HistoryActivity extends AnalyticsFragment {
    * While loading, the title, pager and empty view are hidden behind a spinning progress image
    * that repeats without end.
    */
-  private void showLoading(boolean show) {
+  final void showLoading(boolean show) {
     if (show) {
       Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
       rotation.setRepeatCount(Animation.INFINITE);
@@ -221,7 +221,7 @@ public class HistoryActivity extends AnalyticsFragment {
   /**
    * Swaps the pager and title for the empty-list message, or back again.
    */
-  private void showEmptyState(boolean show) {
+  final void showEmptyState(boolean show) {
     if(show) {
       titleView.setVisibility(View.GONE);
       viewPager.setVisibility(View.GONE);

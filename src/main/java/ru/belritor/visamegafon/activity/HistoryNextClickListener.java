@@ -12,7 +12,7 @@ class HistoryNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int newPos = historyActivity.viewPager.getCurrentItem() + 1;
-		if (newPos > historyActivity.viewPager.getAdapter().b() - 1) {
+		if (newPos > historyActivity.viewPager.getAdapter().getCount() - 1) {
 			newPos = 0;
 		}
 		historyActivity.viewPager.setCurrentItem(newPos);

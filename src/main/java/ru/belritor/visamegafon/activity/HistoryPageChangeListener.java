@@ -1,6 +1,6 @@
 package ru.belritor.visamegafon.activity;
 
-class HistoryPageChangeListener implements android.support.v4.view.ai {
+class HistoryPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final HistoryActivity historyActivity;
 
 	HistoryPageChangeListener(HistoryActivity historyActivity) {
@@ -8,17 +8,17 @@ class HistoryPageChangeListener implements android.support.v4.view.ai {
 	}
 
 	@Override
-	public void a(int arg0) {
-		historyActivity.titleText.setText(historyActivity.pagerAdapter.b(arg0));
+	public void onPageSelected(int arg0) {
+		historyActivity.titleText.setText(historyActivity.pagerAdapter.getPageTitle(arg0));
 
 		historyActivity.updateNavButtons();
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -8,14 +8,14 @@ import java.util.List;
 import ru.belritor.visamegafon.fragment.HistoryFragment;
 import ru.belritor.visamegafon.model.EntryGroup;
 
-class HistoryPagerAdapter extends android.support.v4.app.q implements com.viewpagerindicator.j {
+class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements com.viewpagerindicator.j {
 	final HistoryActivity historyActivity;
-	protected final android.support.v4.app.k fragmentManager;
+	protected final android.support.v4.app.FragmentManager fragmentManager;
 	protected final Context context;
 	protected final List items;
 	private int count = 0;
 
-	public HistoryPagerAdapter(HistoryActivity historyActivity, android.support.v4.app.k fm, Context context, List items) {
+	public HistoryPagerAdapter(HistoryActivity historyActivity, android.support.v4.app.FragmentManager fm, Context context, List items) {
 		super(fm);
 
 		this.historyActivity = historyActivity;
@@ -27,24 +27,24 @@ class HistoryPagerAdapter extends android.support.v4.app.q implements com.viewpa
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return HistoryFragment.newInstance(((EntryGroup) this.items.get(position)).getEntries());
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return count;
 	}
 
 	public void updateCount(int count) {
 		if (count > 0) {
 			this.count = count;
-			c();
+			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public String b(int i) {
+	public CharSequence getPageTitle(int i) {
 		return ((EntryGroup) this.items.get(i)).getName();
 	}
 }

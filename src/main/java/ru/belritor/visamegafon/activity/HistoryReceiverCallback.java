@@ -27,7 +27,7 @@ class HistoryReceiverCallback implements com.google.android.apps.iosched.util.a 
                 // The cast is unchecked, so wrong element types surface only later, when the
                 // operations are used.
                 ArrayList<Operation> result = (ArrayList<Operation>) resultData.getSerializable("EXTRA_RESULT");
-                activity.sortOperations(result);
+                activity.showOperations(result);
 
                 break;
 

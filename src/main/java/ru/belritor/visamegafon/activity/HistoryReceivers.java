@@ -16,10 +16,10 @@ class HistoryReceivers {
 	}
 
 	public void setCallback(HistoryActivity historyActivity) {
-		historyReceiver.a(new HistoryReceiver(Objects.requireNonNull(historyActivity)));
+		historyReceiver.setReceiver(new HistoryReceiver(Objects.requireNonNull(historyActivity)));
 	}
 
 	public void detach() {
-		historyReceiver.a();
+		historyReceiver.clearReceiver();
 	}
 }

@@ -37,9 +37,8 @@ class ManageSetupCallback implements com.google.android.apps.iosched.util.a {
                 // Activation data is stored and ManageActivity restarted only when EXTRA_RESULT is
                 // true. A false or missing value only dismisses the dialog.
                 if (result) {
-                    PrefsStorage.setCardholderName(activity, "MR. CARDHOLDER");
-                    PrefsStorage.setActivated(activity.getBaseContext());
-                    PrefsStorage.setCardNumber(activity, CardUtils.getCardNumber(activity));
+                    PrefsStorage.setName(activity, "MR. CARDHOLDER");
+                    PrefsStorage.setPan(activity, CardUtils.getCardNumber(activity));
                     ManageActivity.restart(activity);
                 }
                 break;

@@ -15,7 +15,7 @@ class PinConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (pinActivity.getPin().equals(PrefsStorage.getPin(pinActivity.getBaseContext()))) {
-			ManageActivity.pinBypass = true;
+			ManageActivity.pinBypassed = true;
 			ManageActivity.restart(pinActivity);
 		} else {
 			Toast.makeText(pinActivity.getBaseContext(), "Неверный код!", Toast.LENGTH_SHORT).show();

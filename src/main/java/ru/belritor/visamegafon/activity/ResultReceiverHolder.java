@@ -20,10 +20,10 @@ class ResultReceiverHolder {
   public void register(SettingsActivity activity) {
     // requireNonNull makes a null activity fail here, at registration, instead of later inside the
     // callback.
-    resultReceiver.a(new AccountExitResultCallback(Objects.requireNonNull(activity)));
+    resultReceiver.setReceiver(new AccountExitResultCallback(Objects.requireNonNull(activity)));
   }
 
   public void unregister() {
-    resultReceiver.a();
+    resultReceiver.clearReceiver();
   }
 }

@@ -38,7 +38,7 @@ public class SmsInfoActivity extends AnalyticsActivity {
         parser = (Transaction) getIntent().getExtras().getSerializable(
         		"EXTRA_PARSER");
         
-        mainTextView.setText(parser.getCode());
+        mainTextView.setText(parser.getMessage());
         
         okButton.setOnClickListener(new SmsInfoBackClickListener(this));
 	

@@ -215,7 +215,7 @@ public class StartupActivity extends AnalyticsActivity implements SmsParsedListe
      * Sets loading animation visible/hidden
      * @param value true means visible
      */
-    private void setLoading(final boolean value) {
+    final void setLoading(final boolean value) {
 		if (value) {
 
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);

@@ -19,10 +19,10 @@ class StartupReceiverHolder {
     }
 
     public void attach(StartupActivity activity) {
-        receiver.a(new StartupResultCallback(activity));
+        receiver.setReceiver(new StartupResultCallback(activity));
     }
 
     public void detach() {
-        receiver.a();
+        receiver.clearReceiver();
     }
 }

@@ -43,8 +43,8 @@ class StartupResultCallback implements com.google.android.apps.iosched.util.a {
                 // The returned login and password are saved before verification opens. If
                 // EXTRA_RESULT is missing, this fails with a NullPointerException.
                 Credentials credentials = (Credentials) resultData.getSerializable("EXTRA_RESULT");
-                PrefsStorage.setLogin(activity.getApplicationContext(), credentials.getLogin());
-                PrefsStorage.setPassword(activity.getApplicationContext(), credentials.getPassword());
+                PrefsStorage.setClientId(activity.getApplicationContext(), credentials.getLogin());
+                PrefsStorage.setMsisdn(activity.getApplicationContext(), credentials.getPassword());
                 VerifyActivity.start(activity);
                 break;
         }

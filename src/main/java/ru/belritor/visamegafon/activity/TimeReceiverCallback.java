@@ -23,7 +23,7 @@ class TimeReceiverCallback implements com.google.android.apps.iosched.util.a {
                 Long serverTime = (Long) resultData.getSerializable("EXTRA_RESULT");
                 // The offset is server time minus local Moscow time: server 1 000 500 against
                 // local 1 000 000 stores 500.
-                PrefsStorage.setTimeOffset(activity, serverTime - MoscowTime.getMoscowTimeMillis());
+                PrefsStorage.setDeltaTime(activity, serverTime - MoscowTime.getMoscowTimeMillis());
                 activity.startCvcTimer();
                 break;
 
@@ -41,7 +41,7 @@ class TimeReceiverCallback implements com.google.android.apps.iosched.util.a {
                 Logger.warning(CardActivity.TAG, "GetTimeReceiver: HttpService.STATUS_ERROR");
                 // On error the offset falls back to 0, so local Moscow time is used unchanged, and
                 // the CVC timer still starts.
-                PrefsStorage.setTimeOffset(activity, 0);
+                PrefsStorage.setDeltaTime(activity, 0);
                 activity.timeRequestRunning = false;
                 activity.startCvcTimer();
                 break;

@@ -148,7 +148,7 @@ public class VerifyActivity extends AnalyticsActivity implements SmsParsedListen
         super.onResume();
     }
 
-    private void submitCode(String code) {
+    final void submitCode(String code) {
         PrefsStorage.setClientIdHash(this, buildSignature(code));
 
         String installId = PrefsStorage.getClientId(this);

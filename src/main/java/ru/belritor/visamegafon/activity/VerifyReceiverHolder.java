@@ -19,12 +19,12 @@ class VerifyReceiverHolder {
     }
 
     public void attach(VerifyActivity activity) {
-        verifyReceiver.a(new VerifyResultCallback(activity));
-        setupReceiver.a(new ManageSetupCallback(activity));
+        verifyReceiver.setReceiver(new VerifyResultCallback(activity));
+        setupReceiver.setReceiver(new ManageSetupCallback(activity));
     }
 
     public void detach() {
-        verifyReceiver.a();
-        setupReceiver.a();
+        verifyReceiver.clearReceiver();
+        setupReceiver.clearReceiver();
     }
 }

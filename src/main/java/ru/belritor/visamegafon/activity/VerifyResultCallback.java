@@ -34,12 +34,11 @@ class VerifyResultCallback implements com.google.android.apps.iosched.util.a {
                 // This path marks the card activated whatever the payment status is, because the
                 // status is only logged.
                 Payment payment = (Payment) resultData.getSerializable("EXTRA_RESULT");
-                // The payment must be non-null, since getStatus is called on it before anything is
+                // The payment must be non-null, since getCount is called on it before anything is
                 // stored.
-                Logger.debug(VerifyActivity.TAG, payment.getStatus().toString() + " Status");
-                PrefsStorage.setCardholderName(activity, "MR. CARDHOLDER");
-                PrefsStorage.setActivated(activity.getBaseContext());
-                PrefsStorage.setCardNumber(activity, CardUtils.getCardNumber(activity));
+                Logger.debug(VerifyActivity.TAG, payment.getCount().toString() + " Status");
+                PrefsStorage.setName(activity, "MR. CARDHOLDER");
+                PrefsStorage.setPan(activity, CardUtils.getCardNumber(activity));
                 Logger.debug(VerifyActivity.TAG, "giveMeWay");
                 ManageActivity.restart(activity);
                 break;

@@ -17,11 +17,11 @@ class ConfirmClickListener
   public void onClick(View v)
   {
     dialog.dismiss();
-    boolean smsSended = SmsSender.sendSms(fragment.c(), SmsSender.getSmsPhoneNumber(fragment.c()), "Согласен", true);
+    boolean smsSended = SmsSender.sendSms(fragment.getActivity(), SmsSender.getSmsPhoneNumber(fragment.getActivity()), "Согласен", true);
     if (smsSended) {
       fragment.setSumText("");
     } else {
-      ToastUtils.showToast(fragment.c(), fragment.c().getResources()
+      ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources()
         .getString(R.string.activity_deposits_sms_sent_error));
     }
   }

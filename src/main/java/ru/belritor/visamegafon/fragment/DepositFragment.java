@@ -55,9 +55,9 @@ public class DepositFragment extends Fragment {
     private Button sendButton;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Hint first, then "1".."12", so each month's number equals its spinner position.
         months.add(getActivity().getString(R.string.activity_deposits_month));
@@ -76,13 +76,13 @@ public class DepositFragment extends Fragment {
 
         // Handler binds to this thread's Looper, so ResultCallback runs on this thread.
         resultReceiver = new DetachableResultReceiver(new Handler());
-        resultReceiver.a(new ResultCallback(this));
+        resultReceiver.setReceiver(new ResultCallback(this));
     }
 
     @Override
-    public void m() {
-        resultReceiver.a();
-        super.m();
+    public void onDestroy() {
+        resultReceiver.clearReceiver();
+        super.onDestroy();
     }
 
     @Override
@@ -184,7 +184,6 @@ public class DepositFragment extends Fragment {
         } else if (monthSpinner.getSelectedItemPosition() == 0 || yearSpinner.getSelectedItemPosition() == 0) {
             ToastUtils.showToast(getActivity(), getActivity().getResources()
                     .getString(R.string.activity_deposits_incorrect_input_month));
-            ToastUtils.showToast(getActivity(), g());
         } else {
             BigDecimal sum = getSumAsDecimal();
             // Empty text also yields null from getSumAsDecimal; both cases show the same message.

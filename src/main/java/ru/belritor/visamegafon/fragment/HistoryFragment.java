@@ -1,7 +1,7 @@
 package ru.belritor.visamegafon.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import java.util.List;
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.adapter.HistoryAdapter;
 
-public final class HistoryFragment extends u {
+public final class HistoryFragment extends ListFragment {
     private static final String TAG = HistoryFragment.class.getSimpleName();
 
     private List items = new ArrayList();
@@ -40,17 +40,17 @@ public final class HistoryFragment extends u {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        b(true);
-        adapter = new HistoryAdapter(c(), items);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        adapter = new HistoryAdapter(getActivity(), items);
         Log.d(TAG, "data.size() = " + items.size());
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if ((savedInstanceState != null) && (savedInstanceState.containsKey("MonthFragment:Content")))
             monthTitle = savedInstanceState.getString("MonthFragment:Content");
 
@@ -58,7 +58,7 @@ public final class HistoryFragment extends u {
         listView = ((ListView) view.findViewById(android.R.id.list));
 
         View footer = new View(container.getContext());
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, d()
+        footer.setLayoutParams(new AbsListView.LayoutParams(-1, getResources()
                 .getDimensionPixelSize(R.dimen.activity_history_padding_top)));
         listView.addFooterView(footer);
 
@@ -69,8 +69,8 @@ public final class HistoryFragment extends u {
 
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("MonthFragment:Content", monthTitle);
     }

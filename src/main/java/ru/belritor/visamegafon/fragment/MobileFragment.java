@@ -39,23 +39,23 @@ public class MobileFragment
   ResultReceiverHolder resultHolder;
   
   @Override
-  public void b(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.b(savedInstanceState);
-    SmsSender.registerReceivers(c());
+    super.onCreate(savedInstanceState);
+    SmsSender.registerReceivers(getActivity());
     resultHolder = new ResultReceiverHolder();
-    b(true);
+    setRetainInstance(true);
   }
   
   @Override
-  public void m()
+  public void onDestroy()
   {
-    SmsSender.unregisterReceivers(c());
-    super.m();
+    SmsSender.unregisterReceivers(getActivity());
+    super.onDestroy();
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View rootView = inflater.inflate(R.layout.fragment_mobile, container, false);
     sumInput = ((EditText)rootView.findViewById(R.id.mobile_sum));
@@ -64,56 +64,56 @@ public class MobileFragment
     sumInput.addTextChangedListener(new SumTextWatcher(this));
     sendButton.setOnClickListener(new SendClickListener2(this));
     setSendEnabled(false);
-    Typeface fontLight = FontCache.getFont(c(), "Roboto-Light");
+    Typeface fontLight = FontCache.getFont(getActivity(), "Roboto-Light");
     sumInput.setTypeface(fontLight);
     infoText.setTypeface(fontLight);
     return rootView;
   }
   
   @Override
-  public void j()
+  public void onPause()
   {
     resultHolder.detach();
     if (smsReceiver != null) {
-      c().unregisterReceiver(smsReceiver);
+      getActivity().unregisterReceiver(smsReceiver);
       Log.d(TAG, "onPause");
     }
-    super.j();
+    super.onPause();
   }
   
   @Override
-  public void i()
+  public void onResume()
   {
     Log.d(TAG, "onResume");
-    super.i();
+    super.onResume();
     smsReceiver = new SmsCallbackReceiver(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("ACTION_ON_MESSAGE_RECEIVE_VISAMEGAFON");
-    c().registerReceiver(smsReceiver, filter);
+    getActivity().registerReceiver(smsReceiver, filter);
     resultHolder.attach(this);
-    if (PrefsStorage.isNotificationShown(c()))
+    if (PrefsStorage.isNotificationShown(getActivity()))
     {
-      PrefsStorage.setNotificationShown(c(), false);
+      PrefsStorage.setNotificationShown(getActivity(), false);
       
-      NotificationManager notificationManager = (NotificationManager)c().getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService("notification");
       
-      notificationManager.cancel(PrefsStorage.getNotificationId(c()).intValue());
+      notificationManager.cancel(PrefsStorage.getNotificationId(getActivity()).intValue());
       Transaction transaction = new Transaction();
-      transaction = PrefsStorage.getSmsDto(c());
-      ManageActivity.launchWithParser(c(), transaction);
+      transaction = PrefsStorage.getSmsDto(getActivity());
+      ManageActivity.launchWithParser(getActivity(), transaction);
     }
   }
   
   @Override
   public void onSmsParsed(Transaction transaction) {
     if ((transaction.getStatus() == 1) || (transaction.getStatus() == 0) || (transaction.getStatus() == 2)) {
-      ManageActivity.launchWithParser(c(), transaction);
+      ManageActivity.launchWithParser(getActivity(), transaction);
     }
   }
   
   final void setSendEnabled(boolean enabled) {
     sendButton.setEnabled(enabled);
-    sendButton.setShadowLayer(1.0F, 2.0F, 2.0F, enabled ? d().getColor(R.color.shadow_red) : d().getColor(R.color.gray_dark));
+    sendButton.setShadowLayer(1.0F, 2.0F, 2.0F, enabled ? getResources().getColor(R.color.shadow_red) : getResources().getColor(R.color.gray_dark));
   }
   
   public String getSumString() {
@@ -152,21 +152,21 @@ public class MobileFragment
       String minSumString;
       String commissionSumString;
       String maxSumString;
-      switch (CommissionCalculator.validateSum(c(), getSumDecimal()))
+      switch (CommissionCalculator.validateSum(getActivity(), getSumDecimal()))
       {
       case 0: 
         result = true;
-        commissionSumString = CommissionCalculator.getCommission(c(), getSumDecimal()).toString();
-        setInfoText(String.format(c().getString(R.string.commission_information_format_string), new Object[] { commissionSumString }));
+        commissionSumString = CommissionCalculator.getCommission(getActivity(), getSumDecimal()).toString();
+        setInfoText(String.format(getActivity().getString(R.string.commission_information_format_string), new Object[] { commissionSumString }));
         break;
       case 1: 
-        maxSumString = CommissionCalculator.getMaxSum(c()).toString();
-        setInfoText(String.format(c().getString(R.string.sum_too_big_error_message_format_string), new Object[] { maxSumString }));
+        maxSumString = CommissionCalculator.getMaxSum(getActivity()).toString();
+        setInfoText(String.format(getActivity().getString(R.string.sum_too_big_error_message_format_string), new Object[] { maxSumString }));
         break;
       
       case -1: 
-        minSumString = CommissionCalculator.getMinSum(c()).toString();
-        setInfoText(String.format(c().getString(R.string.sum_too_small_error_message_format_string), new Object[] { minSumString }));
+        minSumString = CommissionCalculator.getMinSum(getActivity()).toString();
+        setInfoText(String.format(getActivity().getString(R.string.sum_too_small_error_message_format_string), new Object[] { minSumString }));
       }
       
     } else {
@@ -178,7 +178,7 @@ public class MobileFragment
   String checkSmsText(String sumString) {
     String result = CommissionCalculator.formatSum(getSumDecimal());
     if (SmsSender.isMultipart(result, true)) {
-      ToastUtils.showToastResource(c(), R.string.sms_too_long_error_message, true);
+      ToastUtils.showToastResource(getActivity(), R.string.sms_too_long_error_message, true);
       result = null;
     }
     return result;

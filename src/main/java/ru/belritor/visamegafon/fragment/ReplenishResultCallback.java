@@ -25,12 +25,12 @@ class ReplenishResultCallback
       break;
     case 2: 
       Log.i(MobileFragment.TAG, "ReplenishReceiver: HttpService.STATUS_FINISHED");
-      ToastUtils.showToast(fragment.c(), fragment
-        .c().getResources().getString(R.string.activity_sturtup_request_comlited));
+      ToastUtils.showToast(fragment.getActivity(), fragment
+        .getActivity().getResources().getString(R.string.activity_sturtup_request_comlited));
       break;
     case 1: 
       Log.w(MobileFragment.TAG, "ReplenishReceiver: HttpService.STATUS_ERROR");
-      ErrorHandler.handleError(fragment.c(), resultData
+      ErrorHandler.handleError(fragment.getActivity(), resultData
         .getInt("EXTRA_ERROR_CODE"), resultData
         .getString("EXTRA_ERROR_RESPONSE_CODE"), resultData
         .getString("EXTRA_ERROR_MESSAGE"));

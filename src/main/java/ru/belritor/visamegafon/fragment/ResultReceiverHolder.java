@@ -10,10 +10,10 @@ class ResultReceiverHolder
   
   public ResultReceiverHolder() {}
   
-  public void attach(MobileFragment fragment) { receiver.a(new ReplenishResultCallback(fragment)); }
+  public void attach(MobileFragment fragment) { receiver.setReceiver(new ReplenishResultCallback(fragment)); }
   
   public void detach()
   {
-    receiver.a();
+    receiver.clearReceiver();
   }
 }

@@ -26,10 +26,10 @@ class SendClickListener2
       if (sumString != null) {
         Log.d(MobileFragment.TAG, sumString);
         HttpService.startRequest(fragment
-          .c(), new ReplenishRequest(
-          PrefsStorage.getClientId(fragment.c()), 
+          .getActivity(), new ReplenishRequest(
+          PrefsStorage.getClientId(fragment.getActivity()), 
           PrefsStorage.getClientIdHash(fragment
-          .c()), fragment.c()
+          .getActivity()), fragment.getActivity()
           .getString(R.string.system_name), sumString), fragment.resultHolder.receiver);
         fragment.setSumText("");
       }

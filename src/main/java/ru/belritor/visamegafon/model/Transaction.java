@@ -20,6 +20,12 @@ public class Transaction implements Serializable {
 	private String message;
 	private int status;
 
+	/**
+	 * The sender's number, which a reply goes back to, and the sum that a confirmation SMS names.
+	 */
+	private String number;
+	private String amount;
+
 	public String getMessage() {
 		return message;
 	}
@@ -82,5 +88,61 @@ public class Transaction implements Serializable {
 
 	public void setReference(String reference) {
 		this.reference = reference;
+	}
+
+	/**
+	 * For a parsed SMS the status holds its type, the code holds the code it carries (activation
+	 * code, CVC, or the reply that confirms a payment) and the date holds the CVC's expiry.
+	 */
+	public int getType() {
+		return status;
+	}
+
+	public void setType(int type) {
+		this.status = type;
+	}
+
+	public String getVerificationCode() {
+		return code;
+	}
+
+	public void setActivationCode(String activationCode) {
+		this.code = activationCode;
+	}
+
+	public String getCvc2Code() {
+		return code;
+	}
+
+	public void setCvc(String cvc) {
+		this.code = cvc;
+	}
+
+	public Date getCvc2ValidDate() {
+		return date;
+	}
+
+	public void setExpireDate(Date expireDate) {
+		this.date = expireDate;
+	}
+
+	public String getBody() {
+		return code;
+	}
+
+	public String getAddress() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
 	}
 }

@@ -22,7 +22,7 @@ public class BalanceParser extends BaseResponseParser
   public static final Integer STATUS_CODE_3 = Integer.valueOf(3);
 
   @Override
-  public Serializable parseResponse(String response) throws TimeApiException, ApiException {
+  public Serializable parse(String response) throws TimeApiException, ApiException {
 
     return parseBalance(response);
   }
@@ -33,7 +33,7 @@ public class BalanceParser extends BaseResponseParser
 
     Payment result = null;
 
-    boolean succeeded = (Boolean)super.parseResponse(response);
+    boolean succeeded = (Boolean)super.parse(response);
 
     if (succeeded) {
       try {
@@ -48,10 +48,10 @@ public class BalanceParser extends BaseResponseParser
                 .parse(xmlResponse.getElement("expDate").getValue()));
       } catch (SAXException ex) {
         Logger.warning(TAG, "SAXException:" + ex.toString());
-        new ApiException(ex.getMessage());
+        throw new ApiException(ex.getMessage());
       } catch (ParseException ex) {
         Logger.warning(TAG, "ParseException:" + ex.toString());
-        new ApiException(ex.getMessage());
+        throw new ApiException(ex.getMessage());
       }
       
     }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 import org.xml.sax.SAXException;
 
+import com.xml.reader.XmlResponse;
+
 import ru.belritor.visamegafon.exception.ApiException;
 import ru.belritor.visamegafon.exception.TimeApiException;
 import ru.belritor.visamegafon.util.Logger;
@@ -17,17 +19,17 @@ public class BaseResponseParser extends ResponseParser {
     protected static final String TAG = BaseResponseParser.class.getSimpleName();
 
     @Override
-    public Serializable parse3(String responseString) throws TimeApiException, ApiException {
+    public Serializable parse(String responseString) throws TimeApiException, ApiException {
         // A null or empty reply skips the check and counts as success.
         if (responseString != null && !responseString.equals("")) {
             try {
-                com.a.a.a xmlResponse = new com.a.a.a(responseString);
-                String message = xmlResponse.c("code");
+                XmlResponse xmlResponse = new XmlResponse(responseString);
+                String message = xmlResponse.getElement("code").getValue();
                 Logger.debug(TAG, message);
                 if (!message.equals("0")) {
 
                     Logger.debug(TAG, "ERROR");
-                    String messageString = xmlResponse.c("message");
+                    String messageString = xmlResponse.getElement("message").getValue();
                     // Carries both the server's message text and its code so callers can act on
                     // the code.
                     throw new TimeApiException(messageString, message);

@@ -8,7 +8,7 @@ import ru.belritor.visamegafon.exception.TimeApiException;
 public class BooleanResponseParser extends BaseResponseParser {
 
     @Override
-    public Serializable parse3(String responseString) throws TimeApiException, ApiException {
+    public Serializable parse(String responseString) throws TimeApiException, ApiException {
         return parseBoolean(responseString);
     }
 
@@ -16,6 +16,6 @@ public class BooleanResponseParser extends BaseResponseParser {
      * The base check returns true or throws, so this never returns false.
      */
     public Boolean parseBoolean(String responseString) throws TimeApiException, ApiException {
-        return (Boolean) super.parse3(responseString);
+        return (Boolean) super.parse(responseString);
     }
 }

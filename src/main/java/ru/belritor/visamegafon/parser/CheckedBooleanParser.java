@@ -11,7 +11,7 @@ public class CheckedBooleanParser extends BaseResponseParser
   private static final String TAG = CheckedBooleanParser.class.getSimpleName();
 
   @Override
-  public Serializable parseResponse(String response) throws TimeApiException, ApiException
+  public Serializable parse(String response) throws TimeApiException, ApiException
   {
     return parseChecked(response);
   }
@@ -19,6 +19,6 @@ public class CheckedBooleanParser extends BaseResponseParser
   public Boolean parseChecked(String response) throws TimeApiException, ApiException
   {
     Logger.debug(TAG, "parse");
-    return  (Boolean)super.parseResponse(response);
+    return  (Boolean)super.parse(response);
   }
 }

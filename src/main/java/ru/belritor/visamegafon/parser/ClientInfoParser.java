@@ -12,7 +12,7 @@ import ru.belritor.visamegafon.exception.TimeApiException;
 
 public class ClientInfoParser extends BaseResponseParser {
     @Override
-    public Serializable parseResponse(String response) throws TimeApiException, ApiException {
+    public Serializable parse(String response) throws TimeApiException, ApiException {
 
         return parseClient(response);
     }
@@ -21,7 +21,7 @@ public class ClientInfoParser extends BaseResponseParser {
 
         Credentials client = new Credentials();
 
-        boolean succeeded = (Boolean) super.parseResponse(response);
+        boolean succeeded = (Boolean) super.parse(response);
 
         if (succeeded) {
             try {
@@ -31,9 +31,8 @@ public class ClientInfoParser extends BaseResponseParser {
                 client.setPassword(xmlResponse.getElement("MSISDN").getValue());
 
             } catch (SAXException ex) {
-                new ApiException(ex.getMessage());
                 ex.printStackTrace();
-                return client;
+                throw new ApiException(ex.getMessage());
             }
         }
 

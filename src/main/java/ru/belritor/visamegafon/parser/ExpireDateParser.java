@@ -18,7 +18,7 @@ public class ExpireDateParser extends BaseResponseParser
   private static final String TAG = ExpireDateParser.class.getSimpleName();
 
   @Override
-  public Serializable parseResponse(String response) throws TimeApiException, ApiException
+  public Serializable parse(String response) throws TimeApiException, ApiException
   {
     return  parseExpireDate(response);
   }
@@ -26,18 +26,17 @@ public class ExpireDateParser extends BaseResponseParser
   public Date parseExpireDate(String response) throws TimeApiException, ApiException
   {
     Logger.debug(TAG, "responseString: " + response);
-    boolean succeeded = (Boolean)super.parseResponse(response);
+    boolean succeeded = (Boolean)super.parse(response);
     if (succeeded) {
       try {
         XmlResponse xmlResponse = new XmlResponse(response);
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(xmlResponse.getElement("ExpireDate").getValue());
       } catch (SAXException ex) {
         Logger.warning(TAG, "SAXException:" + ex.toString());
-        new ApiException(ex.getMessage());
-        return null;
+        throw new ApiException(ex.getMessage());
       } catch (ParseException ex) {
         Logger.warning(TAG, "ParseException:" + ex.toString());
-        new ApiException(ex.getMessage());
+        throw new ApiException(ex.getMessage());
       }
     }
     return null;

@@ -25,7 +25,7 @@ public class HistoryParser extends BaseResponseParser
   private static final String TAG = HistoryParser.class.getSimpleName();
 
   @Override
-  public Serializable parseResponse(String response)
+  public Serializable parse(String response)
     throws TimeApiException, ApiException
   {
 
@@ -40,7 +40,7 @@ public class HistoryParser extends BaseResponseParser
     ArrayList months = new ArrayList();
 
 
-      boolean succeeded = (Boolean)super.parseResponse(response);
+      boolean succeeded = (Boolean)super.parse(response);
 
       if (succeeded)
       {

@@ -11,7 +11,7 @@ public class LoggedBooleanParser extends BaseResponseParser
   private static final String TAG = LoggedBooleanParser.class.getSimpleName();
 
   @Override
-  public Serializable parseResponse(String response) throws TimeApiException, ApiException
+  public Serializable parse(String response) throws TimeApiException, ApiException
   {
     return parseLogged(response);
   }
@@ -19,6 +19,6 @@ public class LoggedBooleanParser extends BaseResponseParser
   public Boolean parseLogged(String response) throws TimeApiException, ApiException
   {
     Logger.debug(TAG, "parse");
-    return (Boolean)super.parseResponse(response);
+    return (Boolean)super.parse(response);
   }
 }

@@ -10,6 +10,6 @@ import ru.belritor.visamegafon.exception.TimeApiException;
  */
 public abstract class ResponseParser implements Serializable {
 
-    public abstract Serializable parse3(String responseString) throws TimeApiException, ApiException;
+    public abstract Serializable parse(String responseString) throws TimeApiException, ApiException;
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.regex.Pattern;
 
 import ru.belritor.visamegafon.model.Transaction;
 import ru.belritor.visamegafon.util.Logger;
@@ -180,7 +181,7 @@ public class ServerMessageParser {
                         transaction.setMessage(messageText);
 
                         return transaction;
-                    } else if (messageText.split("Карта Visa \\d+ заблокирована.") != null) {
+                    } else if (Pattern.compile("Карта Visa \\d+ заблокирована.").matcher(messageText).find()) {
                         Logger.debug("DBG", "case BLOCK_CARD_SMS_PATTERN");
                         transaction.setType(5);
                         transaction.setMessage(messageText);

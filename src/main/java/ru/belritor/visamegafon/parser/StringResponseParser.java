@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 import org.xml.sax.SAXException;
 
+import com.xml.reader.XmlResponse;
+
 import ru.belritor.visamegafon.exception.ApiException;
 import ru.belritor.visamegafon.exception.TimeApiException;
 import ru.belritor.visamegafon.util.Logger;
@@ -12,7 +14,7 @@ public class StringResponseParser extends BaseResponseParser {
     private static final String TAG7 = ExpireDateParser.class.getSimpleName();
 
     @Override
-    public Serializable parse3(String responseString) throws TimeApiException, ApiException {
+    public Serializable parse(String responseString) throws TimeApiException, ApiException {
         return parseString(responseString);
     }
 
@@ -21,12 +23,12 @@ public class StringResponseParser extends BaseResponseParser {
         String stringBalance = null;
 
         // The base check returns true or throws, so the branch below always runs.
-        Boolean res = (Boolean) super.parse3(responseString);
+        Boolean res = (Boolean) super.parse(responseString);
         if (res) {
             try {
                 // Parsing again turns malformed XML into an ApiException with the parser's
                 // message.
-                new com.a.a.a(responseString);
+                new XmlResponse(responseString);
 
             } catch (SAXException e) {
                 Logger.warning(TAG7, "SAXException:" + e.toString());

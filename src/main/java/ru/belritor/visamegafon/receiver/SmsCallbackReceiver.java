@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ru.belritor.visamegafon.model.ServerMessage;
+import ru.belritor.visamegafon.model.Transaction;
 import ru.belritor.visamegafon.util.Logger;
 
 /**
@@ -30,13 +30,13 @@ public class SmsCallbackReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.debug("SmsCallbackReceiver", "onReceive");
         // Handles only the action sent by SmsGlobalReceiver. The extra is cast back to
-        // ServerMessage.
+        // Transaction.
         if (intent.getAction().equals("ACTION_ON_MESSAGE_RECEIVE_VISAMEGAFON")) {
 
 
             Bundle bundle = intent.getExtras();
 
-            listener.onSmsParsed((ServerMessage) bundle.getSerializable("EXTRA_PARSER"));
+            listener.onSmsParsed((Transaction) bundle.getSerializable("EXTRA_PARSER"));
         }
 
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 import ru.belritor.visamegafon.R;
-import ru.belritor.visamegafon.model.ServerMessage;
+import ru.belritor.visamegafon.model.Transaction;
 import ru.belritor.visamegafon.parser.ServerMessageParser;
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.PrefsStorage;
@@ -25,7 +25,7 @@ public class SmsGlobalReceiver extends BroadcastReceiver {
      * non-null is stored if needed, then rebroadcast within this package.
      */
     private static final String TAG = SmsGlobalReceiver.class.getSimpleName();
-    private ServerMessage card;
+    private Transaction card;
     private ServerMessageParser parser;
 
     @Override

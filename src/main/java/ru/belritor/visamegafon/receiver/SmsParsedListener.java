@@ -1,12 +1,12 @@
 package ru.belritor.visamegafon.receiver;
 
-import ru.belritor.visamegafon.model.ServerMessage;
+import ru.belritor.visamegafon.model.Transaction;
 
 /**
  * Receives the message that SmsGlobalReceiver parsed and rebroadcast.
  */
 public interface SmsParsedListener {
 
-    void onSmsParsed(ServerMessage card);
+    void onSmsParsed(Transaction card);
 
 }

@@ -21,6 +21,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 import ru.belritor.visamegafon.exception.ApiException;
+import ru.belritor.visamegafon.exception.TimeApiException;
 import ru.belritor.visamegafon.parser.ResponseParser;
 import ru.belritor.visamegafon.util.Logger;
 
@@ -34,7 +35,7 @@ public class BaseRequest implements ServerTask {
 	protected ResponseParser parser;
 
 	@Override
-	public Serializable execute(Context context) {
+	public Serializable execute(Context context) throws TimeApiException, ApiException {
 
 		Logger.debug(baseTag, "requestBody:");
 
@@ -65,21 +66,15 @@ public class BaseRequest implements ServerTask {
 			return (parser != null) ? parser.parse(xmlString) : null;
 
 		} catch (UnsupportedEncodingException e) {
-			throw BaseRequest.<RuntimeException>rethrow(new ApiException(e.getMessage()));
+			throw new ApiException(e.getMessage());
 		} catch (ClientProtocolException e) {
-			throw BaseRequest.<RuntimeException>rethrow(new ApiException(e.getMessage()));
+			throw new ApiException(e.getMessage());
 		} catch (ParseException e) {
-			throw BaseRequest.<RuntimeException>rethrow(new ApiException(e.getMessage()));
+			throw new ApiException(e.getMessage());
 		} catch (IOException e) {
 			Logger.debug(baseTag, "IOException");
-			throw BaseRequest.<RuntimeException>rethrow(new ApiException(e.getMessage()));
+			throw new ApiException(e.getMessage());
 		}
-	}
-
-	// Throws the given exception without it being declared on execute
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
 }

@@ -27,7 +27,7 @@ public class CrashReportSender implements ReportSender {
     public void send(CrashReportData report){
 
         String reportBody = buildReportBody(report);
-        String urlString = baseUrl + ACRA.getConfig().i() + crashesPath;
+        String urlString = baseUrl + ACRA.getConfig().formKey() + crashesPath;
 
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();

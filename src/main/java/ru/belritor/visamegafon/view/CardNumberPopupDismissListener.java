@@ -1,0 +1,18 @@
+package ru.belritor.visamegafon.view;
+
+import android.widget.PopupWindow;
+
+class CardNumberPopupDismissListener implements PopupWindow.OnDismissListener {
+	final TutorialPopup popup;
+	
+	CardNumberPopupDismissListener(TutorialPopup popup) {
+		this.popup = popup;
+	}
+	
+	/**
+	 * Drops the reference so the field no longer points at a closed pop-up.
+	 */
+	public void onDismiss() {
+		popup.cardNumberPopup = null;
+	}
+}
