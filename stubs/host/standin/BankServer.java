@@ -276,7 +276,7 @@ public class BankServer {
             f.setTimeZone(MOSCOW);
             Element period = child(method, "period");
             from = f.parse(text(period, "from")).getTime();
-            to = f.parse(text(period, "to")).getTime();
+            to = f.parse(text(period, "to")).getTime() + 999;   // the whole last second
         } catch (Exception e) {
             throw new Fail("2", "Неверный период");
         }
