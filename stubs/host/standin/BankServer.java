@@ -329,6 +329,9 @@ public class BankServer {
 
     /** An SMS the subscriber sent to one of the operator's billing numbers. from: phone10, or null if unknown. */
     public synchronized void receiveSms(String from, String to, String text) {
+        if (!to.equals("6996") && !to.equals("8464") && !to.equals("842820")) {
+            return;                                       // not a billing number: nobody answers
+        }
         Pending p = null;
         for (Pending q : pending) {
             if (q.operator.equals(to) && (from == null || q.client.phone.equals(from))) {

@@ -21,6 +21,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -35,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import com.android.internal.telephony.ISms;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -42,9 +47,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 public final class Host {
 
+    /**
+     * JVM-wide (the JDK's logger registry is shared by Robolectric's sandboxes): its handler stops the
+     * stand-ins this class started, so a later sandbox (a test with another configuration) can take the ports.
+     */
+    private static final Logger OWNER = Logger.getLogger("standin.Host");
     private static SmsNetwork sms;
     private static BankServer bank;
     private static NtpServer ntp;
@@ -82,6 +95,10 @@ public final class Host {
      */
     public static synchronized void start() {
         if (sms == null) {
+            for (Handler h : OWNER.getHandlers()) {           // an earlier sandbox's stand-ins
+                OWNER.removeHandler(h);
+                h.close();
+            }
             SmsNetwork s = new SmsNetwork();
             BankServer b = new BankServer(s);
             s.setRecipient(b::receiveSms);
@@ -96,6 +113,21 @@ public final class Host {
             sms = s;
             bank = b;
             ntp = n;
+            OWNER.addHandler(new Handler() {
+                @Override
+                public void publish(LogRecord record) {
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                    b.stop();
+                    n.stop();
+                }
+            });
         }
         bank.reset();
         sms.reset();
@@ -114,6 +146,19 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_READY);
+        // the radio's SMS service: without it SmsManager.getDefault() throws "Sms is not supported" (divideMessage)
+        final Binder binder = new Binder();
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public int getPreferredSmsSubscription() {
+                return 1;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return binder;                            // TelephonyManager links to its death
+            }
+        });
         setSimOperator("25002");
         int id = app.getResources().getIdentifier("system_name", "string", app.getPackageName());
         bank.systemName = id == 0 ? null : app.getString(id);
@@ -302,7 +347,14 @@ public final class Host {
                     }
                 }
             }
-            push((Class<? extends Activity>) cls, r.intent, caller);
+            if (caller != null && (r.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                // as the system does: a result is never returned across a new-task launch; the caller gets
+                // RESULT_CANCELED at once ("Activity is launching as a new task, so cancelling activity result")
+                push((Class<? extends Activity>) cls, r.intent, null);
+                shadowOf(caller.activity()).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
+            } else {
+                push((Class<? extends Activity>) cls, r.intent, caller);
+            }
         }
         return !started.isEmpty();
     }

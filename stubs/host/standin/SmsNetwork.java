@@ -54,6 +54,8 @@ public class SmsNetwork {
     private volatile Recipient recipient;
     /** The device's own phone10; null: every text the stand-ins send reaches the device. */
     public volatile String devicePhone;
+    /** While true, texts for the device wait in the network (a test of "no SMS came"). */
+    public volatile boolean held;
     private static int reference;
 
     public void setRecipient(Recipient r) {
@@ -64,6 +66,7 @@ public class SmsNetwork {
         toDevice.clear();
         log.clear();
         devicePhone = null;
+        held = false;
     }
 
     /** Every text that went through the network, oldest first. */
@@ -83,12 +86,15 @@ public class SmsNetwork {
     }
 
     public boolean hasPending() {
-        return !toDevice.isEmpty();
+        return !held && !toDevice.isEmpty();
     }
 
     /** Main thread: broadcasts every queued text to the app as SMS_RECEIVED. Returns how many. */
     public int deliver(Context context) {
         int n = 0;
+        if (held) {
+            return 0;
+        }
         for (Sms sms; (sms = toDevice.poll()) != null; n++) {
             Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
             intent.putExtra("pdus", pdus(sms.from, sms.text));
@@ -161,13 +167,20 @@ public class SmsNetwork {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);                                  // no SMSC address
         out.write(concat == null ? 0x04 : 0x44);          // SMS-DELIVER, no more messages, UDHI if parts
-        boolean intl = from.startsWith("+");
-        String digits = intl ? from.substring(1) : from;
-        out.write(digits.length());
-        out.write(intl ? 0x91 : 0x81);
-        String d = digits.length() % 2 == 0 ? digits : digits + "F";
-        for (int i = 0; i < d.length(); i += 2) {         // swapped semi-octets
-            out.write((Character.digit(d.charAt(i + 1), 16) << 4) | Character.digit(d.charAt(i), 16));
+        if (!from.matches("\\+?\\d+")) {                  // alphanumeric sender ("beeline"): GSM 7-bit packed
+            byte[] packed = pack7(from);
+            out.write((from.length() * 7 + 3) / 4);       // useful semi-octets
+            out.write(0xD0);
+            out.write(packed, 0, packed.length);
+        } else {
+            boolean intl = from.startsWith("+");
+            String digits = intl ? from.substring(1) : from;
+            out.write(digits.length());
+            out.write(intl ? 0x91 : 0x81);
+            String d = digits.length() % 2 == 0 ? digits : digits + "F";
+            for (int i = 0; i < d.length(); i += 2) {     // swapped semi-octets
+                out.write((Character.digit(d.charAt(i + 1), 16) << 4) | Character.digit(d.charAt(i), 16));
+            }
         }
         out.write(0x00);                                  // TP-PID
         out.write(0x08);                                  // TP-DCS: UCS2
@@ -186,5 +199,19 @@ public class SmsNetwork {
         }
         out.write(ud, 0, ud.length);
         return out.toByteArray();
+    }
+
+    /** GSM 7-bit packing; letters, digits and space have their ASCII codes in the GSM default alphabet. */
+    static byte[] pack7(String s) {
+        byte[] out = new byte[(s.length() * 7 + 7) / 8];
+        for (int i = 0; i < s.length(); i++) {
+            int v = s.charAt(i) & 0x7f;
+            int bit = i * 7;
+            out[bit / 8] |= (byte) (v << (bit % 8));
+            if (bit % 8 > 1) {
+                out[bit / 8 + 1] |= (byte) (v >> (8 - bit % 8));
+            }
+        }
+        return out;
     }
 }

@@ -23,6 +23,7 @@ import ru.belritor.visamegafon.activity.ManageActivity;
 public class Start {
 
     public static void main(String[] args) {
+        DeviceRuntime.install();                          // the device's last-resort crash handler
         Result result = new JUnitCore().run(Launch.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
