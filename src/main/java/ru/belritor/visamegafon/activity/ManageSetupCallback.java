@@ -38,6 +38,7 @@ class ManageSetupCallback implements com.google.android.apps.iosched.util.a {
                 // true. A false or missing value only dismisses the dialog.
                 if (result) {
                     PrefsStorage.setName(activity, "MR. CARDHOLDER");
+                    PrefsStorage.calculateValidateDate(activity.getBaseContext());
                     PrefsStorage.setPan(activity, CardUtils.getCardNumber(activity));
                     ManageActivity.restart(activity);
                 }

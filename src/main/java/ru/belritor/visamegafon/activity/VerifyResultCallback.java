@@ -38,6 +38,7 @@ class VerifyResultCallback implements com.google.android.apps.iosched.util.a {
                 // stored.
                 Logger.debug(VerifyActivity.TAG, payment.getCount().toString() + " Status");
                 PrefsStorage.setName(activity, "MR. CARDHOLDER");
+                PrefsStorage.calculateValidateDate(activity.getBaseContext());
                 PrefsStorage.setPan(activity, CardUtils.getCardNumber(activity));
                 Logger.debug(VerifyActivity.TAG, "giveMeWay");
                 ManageActivity.restart(activity);

@@ -307,12 +307,12 @@ public class PrefsStorage {
 
         Calendar calendar = Calendar.getInstance();
 
-        Integer month = calendar.get(Calendar.MONTH);
+        Integer month = calendar.get(Calendar.MONTH) + 1;
         Integer year = calendar.get(Calendar.YEAR);
 
         Logger.debug(month.toString(), year.toString());
 
-        if((calendar.get(Calendar.MONTH) + 6) > 12){
+        if((month + 6) > 12){
             month -= 6;
             year++;
         } else {
