@@ -1059,6 +1059,9 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
                             .setText(String
                                     .format(getString(R.string.activity_card_cvc_valid_time_format_string_second),
                                             getSecondsTotal(millisUntilFinished)));
+                    cvcCodeText.setText(getText);
+
+                    cardBackView.setCvcText(getText);
                 }
             }
             else if (millisUntilFinished > 0)

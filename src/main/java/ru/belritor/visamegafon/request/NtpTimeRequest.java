@@ -33,6 +33,7 @@ public class NtpTimeRequest implements ServerTask {
                 Logger.debug(TAG, "server time = " + new Date(serverTime));
                 break;
             }
+            serverTime = System.currentTimeMillis();
         }
 
         return serverTime;
