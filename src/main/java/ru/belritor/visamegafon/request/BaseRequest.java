@@ -1,9 +1,11 @@
 package ru.belritor.visamegafon.request;
 
 import android.content.Context;
+import android.util.Xml;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +21,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.xmlpull.v1.XmlSerializer;
 
 import ru.belritor.visamegafon.exception.ApiException;
 import ru.belritor.visamegafon.exception.TimeApiException;
@@ -75,6 +78,52 @@ public class BaseRequest implements ServerTask {
 			Logger.debug(baseTag, "IOException");
 			throw new ApiException(e.getMessage());
 		}
+	}
+
+	/**
+	 * Body of a request whose Method carries only its action: the envelope every request shares.
+	 */
+	protected String buildRequest(String action, String clientId, String clientIdHash, String systemName) {
+		XmlSerializer serializer = Xml.newSerializer();
+		StringWriter writer = new StringWriter();
+		try {
+			serializer.setOutput(writer);
+
+			serializer.startDocument("UTF-8", true);
+
+			//<Request>
+			serializer.startTag(null, "Request");
+
+			//<SystemName>
+			serializer.startTag(null, "SystemName");
+			serializer.text(systemName);
+			serializer.endTag(null, "SystemName");
+
+			//<Client>
+			serializer.startTag(null, "Client");
+			serializer.attribute(null, "id", clientId);
+			serializer.text(clientIdHash);
+			serializer.endTag(null, "Client");
+
+			//<Method>
+			serializer.startTag(null, "Method");
+			serializer.attribute(null, "action", action);
+			serializer.endTag(null, "Method");
+
+			//</Request>
+			serializer.endTag(null, "Request");
+
+			serializer.endDocument();
+
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return writer.toString();
 	}
 
 }

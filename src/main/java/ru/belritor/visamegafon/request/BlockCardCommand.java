@@ -1,66 +1,13 @@
 package ru.belritor.visamegafon.request;
 
-import android.util.Xml;
-
-import java.io.IOException;
-import java.io.StringWriter;
-
-import org.xmlpull.v1.XmlSerializer;
-
 import ru.belritor.visamegafon.parser.LoggedBooleanParser;
 
 public class BlockCardCommand extends BaseRequest {
 
-    private static final String TAG = BlockCardCommand.class.getSimpleName();
-
     public BlockCardCommand(String clientId, String clientIdHash, String systemName) {
         super();
         parser = new LoggedBooleanParser();
-        requestBody = buildBlockCardRequest(clientId, clientIdHash, systemName);
-    }
-
-    private String buildBlockCardRequest(String clientId, String clientIdHash, String systemName) {
-        String tag = "blockCard";
-        XmlSerializer serializer = Xml.newSerializer();
-        StringWriter writer = new StringWriter();
-        try {
-            serializer.setOutput(writer);
-
-            serializer.startDocument("UTF-8", true);
-
-            //<Request>
-            serializer.startTag(null, "Request");
-
-            //<SystemName>
-            serializer.startTag(null, "SystemName");
-            serializer.text(systemName);
-            serializer.endTag(null, "SystemName");
-
-            //<Client>
-            serializer.startTag(null, "Client");
-            serializer.attribute(null, "id", clientId);
-            serializer.text(clientIdHash);
-            serializer.endTag(null, "Client");
-
-            //<Method>
-            serializer.startTag(null, "Method");
-            serializer.attribute(null, "action", tag);
-            serializer.endTag(null, "Method");
-
-            //</Request>
-            serializer.endTag(null, "Request");
-
-            serializer.endDocument();
-
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return writer.toString();
+        requestBody = buildRequest("blockCard", clientId, clientIdHash, systemName);
     }
 
 }
