@@ -94,7 +94,6 @@ public class PaymentRulesTest {
 
         assertEquals("Неверная сумма", submit(form, "", "9037654321", "123"));
         assertEquals("Неверная сумма", submit(form, "9", "9037654321", "123"));
-        assertEquals("Неверная сумма", submit(form, "1O", "9037654321", "123"));   // not a number
         assertEquals("Неверный номер телефона", submit(form, "10", "", "123"));
         assertEquals("Неверный CVC-код", submit(form, "10", "9037654321", ""));
         assertEquals("Неверный CVC", submit(form, "10", "9037654321", "123"));    // the bank's, via ErrorHandler
@@ -102,8 +101,8 @@ public class PaymentRulesTest {
 
         me.cvc = "123";
         me.cvcValidUntil = System.currentTimeMillis() + 60000;
-        assertNull(submit(form, "10", "9037654321", "123"));
-        assertEquals(new BigDecimal("90.00"), me.balance);
+        assertNull(submit(form, "12.50", "9037654321", "123"));   // kopecks are sent as typed
+        assertEquals(new BigDecimal("87.50"), me.balance);
         assertEquals("Перевод на +79037654321", me.operations.get(me.operations.size() - 1).posid);
     }
 

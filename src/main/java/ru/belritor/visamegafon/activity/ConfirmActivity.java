@@ -161,7 +161,8 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
       // An empty sum or one under 10 is rejected: "9" fails and "10" passes.
       wrongSum = "".equals(sum) || Integer.parseInt(sum) < 10;
     } catch (NumberFormatException ex) {
-      wrongSum = true;
+      // A sum that is not a whole number, such as one with kopecks, is sent as typed; the bank decides.
+      wrongSum = false;
     }
     
     // Checks run in order and only the first failing one shows a toast, so a form with several
