@@ -1,13 +1,13 @@
 /*
- * Stands in for: the bank's application API at http://server.example:18939/appapi (request/BaseRequest.java)
+ * Stands in for: the bank's application API at https://server.example:18939/appapi (request/BaseRequest.java)
  * and the mobile operator's billing confirmation by SMS (short numbers 6996 / 8464 / 842820).
- * An HTTP server on 127.0.0.1:18939 that reads the XML the app's request classes build and answers what
- * its parsers read, computed from the clients it keeps in memory. Protocol: ../shared/map/protocol.md.
+ * An HTTPS server on 127.0.0.1:18939 (with CrashServer's certificate) that reads the XML the app's request
+ * classes build and answers what its parsers read, computed from the clients it keeps in memory. Protocol: ../shared/map/protocol.md.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class BankServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 100001;
     private final SmsNetwork sms;
-    private HttpServer http;
+    private HttpsServer http;
 
     public BankServer(SmsNetwork sms) {
         this.sms = sms;
@@ -100,7 +100,8 @@ public class BankServer {
     }
 
     public void start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+        http.setHttpsConfigurator(CrashServer.tls());
         http.createContext("/appapi", this::handle);
         http.start();
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the HTTPS crash-report service that util/CrashReportSender posts to: an HTTPS
  * server on 127.0.0.1:443 (the service's host name points here through stubs/hosts) that keeps
- * every form it receives. Its key and certificate are made by the build (target/crash-stub.p12),
- * and the JVM trusts that same file through javax.net.ssl.trustStore.
+ * every form it receives. Its key and certificate, which the bank stand-in shares, are made by the build
+ * (target/crash-stub.p12), and the JVM trusts that same file through javax.net.ssl.trustStore.
  */
 package standin;
 
@@ -10,9 +10,11 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
@@ -35,17 +37,8 @@ public final class CrashServer {
         if (server != null) {
             return;
         }
-        char[] password = "changeit".toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keyStore.load(in, password);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(tls());
         server.createContext("/", exchange -> {
             Map<String, String> form = new HashMap<>();
             form.put("path", exchange.getRequestURI().getPath());
@@ -60,5 +53,23 @@ public final class CrashServer {
             exchange.close();
         });
         server.start();
+    }
+
+    /** TLS with the stand-ins' key and certificate (both service names), which the JVM trusts. */
+    static HttpsConfigurator tls() throws IOException {
+        try {
+            char[] password = "changeit".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            return new HttpsConfigurator(ssl);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 }

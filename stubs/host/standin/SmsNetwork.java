@@ -3,7 +3,8 @@
  * delivers them (an android.provider.Telephony.SMS_RECEIVED broadcast with GSM SMS-DELIVER "pdus", UCS2,
  * long texts split with a concatenation header); texts the app sends with SmsManager (recorded by
  * Robolectric's ShadowSmsManager) go to their recipient (the operator's billing numbers, answered by the
- * BankServer) and their sent/delivered PendingIntents fire as the radio would fire them.
+ * BankServer) and their sent/delivered PendingIntents fire as the radio would fire them, the delivered one
+ * with the network's status report.
  */
 package standin;
 
@@ -106,7 +107,8 @@ public class SmsNetwork {
 
     /**
      * Main thread: takes the text the app last handed to SmsManager (if any), passes it to the recipient
-     * and fires its sent and delivered PendingIntents with RESULT_OK. Returns how many texts it took.
+     * and fires its sent and delivered PendingIntents with RESULT_OK, the delivered one with a status report
+     * saying it arrived. Returns how many texts it took.
      */
     public int collect(Context context) {
         ShadowSmsManager shadow = shadowOf(SmsManager.getDefault());
@@ -116,19 +118,20 @@ public class SmsNetwork {
         }
         shadow.clearLastSentTextMessageParams();
         log.add(new Sms(devicePhone, p.getDestinationAddress(), p.getText()));
-        fire(context, p.getSentIntent());
+        fire(context, p.getSentIntent(), null);
         Recipient r = recipient;
         if (r != null) {
             r.receiveSms(devicePhone, p.getDestinationAddress(), p.getText());
         }
-        fire(context, p.getDeliveryIntent());
+        fire(context, p.getDeliveryIntent(), new Intent().putExtra("format", "3gpp")
+                .putExtra("pdu", statusReport(p.getDestinationAddress(), 0)));
         return 1;
     }
 
-    private static void fire(Context context, PendingIntent pi) {
+    private static void fire(Context context, PendingIntent pi, Intent extras) {
         if (pi != null) {
             try {
-                pi.send(context, Activity.RESULT_OK, null);
+                pi.send(context, Activity.RESULT_OK, extras);
             } catch (PendingIntent.CanceledException e) {
                 // nobody waits for it
             }
@@ -167,6 +170,35 @@ public class SmsNetwork {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);                                  // no SMSC address
         out.write(concat == null ? 0x04 : 0x44);          // SMS-DELIVER, no more messages, UDHI if parts
+        address(out, from);
+        out.write(0x00);                                  // TP-PID
+        out.write(0x08);                                  // TP-DCS: UCS2
+        timestamp(out);
+        byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+        if (concat == null) {
+            out.write(ud.length);
+        } else {
+            out.write(ud.length + 6);
+            out.write(new byte[] {5, 0, 3, (byte) concat[0], (byte) concat[1], (byte) concat[2]}, 0, 6);
+        }
+        out.write(ud, 0, ud.length);
+        return out.toByteArray();
+    }
+
+    /** The SMS-STATUS-REPORT for a text sent to `to`: TP-ST 0 it arrived, 0x40 and up it never will. */
+    public static byte[] statusReport(String to, int status) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x00);                                  // no SMSC address
+        out.write(0x06);                                  // SMS-STATUS-REPORT, no more messages
+        out.write(0x00);                                  // TP-MR
+        address(out, to);
+        timestamp(out);                                   // TP-SCTS
+        timestamp(out);                                   // TP-DT
+        out.write(status);
+        return out.toByteArray();
+    }
+
+    private static void address(ByteArrayOutputStream out, String from) {
         if (!from.matches("\\+?\\d+")) {                  // alphanumeric sender ("beeline"): GSM 7-bit packed
             byte[] packed = pack7(from);
             out.write((from.length() * 7 + 3) / 4);       // useful semi-octets
@@ -182,23 +214,15 @@ public class SmsNetwork {
                 out.write((Character.digit(d.charAt(i + 1), 16) << 4) | Character.digit(d.charAt(i), 16));
             }
         }
-        out.write(0x00);                                  // TP-PID
-        out.write(0x08);                                  // TP-DCS: UCS2
+    }
+
+    private static void timestamp(ByteArrayOutputStream out) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int[] scts = {c.get(Calendar.YEAR) % 100, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
             c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), 0};
         for (int v : scts) {
             out.write(((v % 10) << 4) | (v / 10));
         }
-        byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
-        if (concat == null) {
-            out.write(ud.length);
-        } else {
-            out.write(ud.length + 6);
-            out.write(new byte[] {5, 0, 3, (byte) concat[0], (byte) concat[1], (byte) concat[2]}, 0, 6);
-        }
-        out.write(ud, 0, ud.length);
-        return out.toByteArray();
     }
 
     /** GSM 7-bit packing; letters, digits and space have their ASCII codes in the GSM default alphabet. */

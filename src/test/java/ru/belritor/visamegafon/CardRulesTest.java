@@ -3,6 +3,7 @@ package ru.belritor.visamegafon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static ru.belritor.visamegafon.CardScreenTest.client;
 import static ru.belritor.visamegafon.CardScreenTest.openCard;
 import static ru.belritor.visamegafon.CardScreenTest.shown;
@@ -11,6 +12,7 @@ import static ru.belritor.visamegafon.CardScreenTest.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -18,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -28,7 +32,11 @@ import java.util.List;
 
 import ru.belritor.visamegafon.activity.CardActivity;
 import ru.belritor.visamegafon.activity.StartupActivity;
+import ru.belritor.visamegafon.exception.ApiException;
 import ru.belritor.visamegafon.model.Operation;
+import ru.belritor.visamegafon.parser.BalanceParser;
+import ru.belritor.visamegafon.parser.ExpireDateParser;
+import ru.belritor.visamegafon.parser.ResponseParser;
 import ru.belritor.visamegafon.util.CardUtils;
 import ru.belritor.visamegafon.util.PrefsStorage;
 import standin.BankServer;
@@ -57,10 +65,10 @@ public class CardRulesTest {
         Activity card = openCard(app, false);
         String[][] cases = {                              // server balance, balance line, available to transfer
             {"0.00", "Баланс: 0 руб.", "0,00 руб."},
-            {"12.00", "Баланс: 22 руб.", "0,00 руб."},   // 98.5% less 5 under 10 counts as nothing
-            {"15.23", "Баланс: 25,23 руб.", "10,00 руб."},
-            {"990.00", "Баланс: 1,000 руб.", "970,15 руб."},
-            {"1234567.89", "Баланс: 1,234,577,89 руб.", "1,216,044,37 руб."},
+            {"12.00", "Баланс: 12 руб.", "0,00 руб."},   // 98.5% less 5 under 10 counts as nothing
+            {"15.23", "Баланс: 15,23 руб.", "10,00 руб."},
+            {"990.00", "Баланс: 990 руб.", "970,15 руб."},
+            {"1234567.89", "Баланс: 1,234,567,89 руб.", "1,216,044,37 руб."},
         };
         for (String[] c : cases) {
             client().balance = new BigDecimal(c[0]);
@@ -76,7 +84,7 @@ public class CardRulesTest {
         client().status = 3;
         client().balance = new BigDecimal("100.00");
         Activity card = openCard(app, false);
-        assertEquals("Баланс: 110 руб.", text(card, R.id.card_balance_sum_text));
+        assertEquals("Баланс: 100 руб.", text(card, R.id.card_balance_sum_text));
         assertEquals("", PrefsStorage.getPan(app));
         assertEquals("", PrefsStorage.getName(app));
 
@@ -104,6 +112,22 @@ public class CardRulesTest {
         assertEquals("", PrefsStorage.getClientIdHash(app));
         assertEquals("", PrefsStorage.getClientId(app));
         assertEquals("", PrefsStorage.getPan(app));
+    }
+
+    @Test
+    public void repliesWithUnreadableDatesAreErrors() throws Exception {
+        String[] replies = {   // the card's expiry, the CVC's validity
+            "<response><code>0</code><balance>1.00</balance><pan>4554</pan><status>0</status><expDate>06/30</expDate></response>",
+            "<response><code>0</code><ExpireDate>14:35 01.06.2030</ExpireDate></response>",
+        };
+        ResponseParser[] parsers = {new BalanceParser(), new ExpireDateParser()};
+        for (int i = 0; i < parsers.length; i++) {
+            try {
+                parsers[i].parse(replies[i]);
+                fail(replies[i]);
+            } catch (ApiException expected) {
+            }
+        }
     }
 
     /** A CVC valid for the given time from now, known to the bank and stored as SmsGlobalReceiver stores it. */
@@ -178,5 +202,32 @@ public class CardRulesTest {
             client().operations.add(op);
         }
         assertEquals(List.of("shop 1", "shop 2", "shop 3", "shop 4", "shop 5"), recentShops());
+    }
+
+    @Test
+    public void operationsKeptAsideInLandscapeSurviveTheBackground() {
+        BankServer.Operation op = new BankServer.Operation();
+        op.time = System.currentTimeMillis();
+        op.posid = "shop";
+        op.amount = new BigDecimal("10.00");
+        op.authcode = "000001";
+        client().operations.add(op);
+        ActivityController<CardActivity> portrait = Robolectric.buildActivity(CardActivity.class).setup();
+        Host.settle();
+        Bundle state = new Bundle();
+        portrait.saveInstanceState(state).pause().stop().destroy();
+
+        RuntimeEnvironment.setQualifiers("+land");              // turned: the operations go aside
+        ActivityController<CardActivity> landscape = Robolectric.buildActivity(CardActivity.class).setup(state);
+        Host.settle();
+        ListView list = landscape.get().findViewById(R.id.last_operation_list);
+        assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        landscape.pause().saveInstanceState(state).stop();     // home, and back to the app
+        landscape.restart().resume();
+        Host.settle();
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(list.getAdapter().getCount(), list.getCount());   // the list was told they came back
+        landscape.pause().stop().destroy();
     }
 }

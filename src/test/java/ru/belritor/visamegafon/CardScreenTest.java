@@ -140,12 +140,12 @@ public class CardScreenTest {
     public void balanceIsAskedOnOpenAndOnTap() {
         client().balance = new BigDecimal("1234.50");
         Activity card = openCard(app, false);
-        assertEquals("Баланс: 1,244,50 руб.", text(card, R.id.card_balance_sum_text));
+        assertEquals("Баланс: 1,234,50 руб.", text(card, R.id.card_balance_sum_text));
         assertEquals("1,210,98 руб.", text(card, R.id.card_balance_total_text));
 
         client().balance = new BigDecimal("200.00");
         tap(card, R.id.card_balance_total_view);
-        assertEquals("Баланс: 210 руб.", text(card, R.id.card_balance_sum_text));
+        assertEquals("Баланс: 200 руб.", text(card, R.id.card_balance_sum_text));
         assertEquals("192,00 руб.", text(card, R.id.card_balance_total_text));
         assertTrue(shown(card, R.id.card_balance_sum_text));
     }
@@ -156,10 +156,10 @@ public class CardScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("autorefresh_delay", "1").commit();
         client().balance = new BigDecimal("50.00");
         Activity card = openCard(app, false);
-        waitFor(() -> text(card, R.id.card_balance_sum_text).equals("Баланс: 60 руб."));
+        waitFor(() -> text(card, R.id.card_balance_sum_text).equals("Баланс: 50 руб."));
 
         client().balance = new BigDecimal("75.25");
-        waitFor(() -> text(card, R.id.card_balance_sum_text).equals("Баланс: 85,25 руб."));
+        waitFor(() -> text(card, R.id.card_balance_sum_text).equals("Баланс: 75,25 руб."));
         assertEquals("69,12 руб.", text(card, R.id.card_balance_total_text));
     }
 

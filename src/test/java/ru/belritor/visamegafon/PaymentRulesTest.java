@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -25,6 +27,7 @@ import ru.belritor.visamegafon.util.CommissionCalculator;
 import ru.belritor.visamegafon.util.SmsSender;
 import standin.BankServer;
 import standin.Host;
+import standin.SmsNetwork;
 
 /** The rules the top-up and the transfer rest on: limits and commission, the SMS length, the transfer form. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,17 @@ public class PaymentRulesTest {
         assertTrue(SmsSender.isMultipart("9".repeat(161), false));
         assertFalse(SmsSender.isMultipart("д".repeat(70), false));
         assertTrue(SmsSender.isMultipart("д".repeat(71), false));
+    }
+
+    @Test
+    public void deliveryToastFollowsTheNetworksStatusReport() throws Exception {
+        SmsSender.registerReceivers(context);
+        PendingIntent delivered = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED"), 0);
+        delivered.send(context, Activity.RESULT_OK, new Intent().putExtra("format", "3gpp")
+                .putExtra("pdu", SmsNetwork.statusReport("6996", 0x41)));   // the number does not exist
+        Host.settle();
+        assertEquals("SMS не доставлено", ShadowToast.getTextOfLatestToast());
+        SmsSender.unregisterReceivers(context);
     }
 
     @Test

@@ -62,6 +62,7 @@ public class PaymentsTest {
         confirm.findViewById(R.id.sms_confirm_activity_button_ok).performClick();
         Host.settle();
         assertTrue(Host.sms().log().toString().contains(PHONE + " -> 6996: 1"));
+        assertTrue(ShadowToast.showedToast("SMS доставлено"));
 
         Activity info = Host.top();
         assertEquals(SmsInfoActivity.class, info.getClass());

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import java.security.MessageDigest;
@@ -130,6 +133,15 @@ public class RegistrationTest {
         assertSame(verify, Host.top());
         assertEquals("", PrefsStorage.getPan(app));
         assertNull(Host.bank().client(PHONE).pan);
+
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (int simState : new int[] {TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY}) {
+            verify.findViewById(R.id.actionbar_button_queston).performClick();   // help over it, and back
+            Host.settle();
+            shadowOf(telephony).setSimState(simState);   // back without a SIM: nothing to listen to, and pauses again
+            Host.back();
+            assertSame(verify, Host.top());
+        }
 
         Host.back();                                     // leaves; back again: no intro the second time
         Host.back();

@@ -135,6 +135,7 @@ public class AboutActivity extends AnalyticsActivity
             // The APK at sourceDir is a zip archive, opened here to read one entry's timestamp.
             ZipFile zf = new ZipFile(ai.sourceDir);
             ZipEntry ze = zf.getEntry("classes.dex");
+            zf.close();
             // The modification time of classes.dex inside the APK stands in for the build time. If
             // the entry is missing, the NullPointerException is caught and "" is returned.
             long time = ze.getTime();

@@ -297,6 +297,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         if (operations.isEmpty())
         {
             operations.addAll(savedOperations);
+            operationAdapter.notifyDataSetChanged();
         }
         outState.putSerializable("EXTRA_LAST_OPERATION", operations);
 
@@ -964,7 +965,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         try
         {
             // If the text is not numeric, this returns an empty string.
-            math = decimalFormat.format(Double.valueOf(str) + 10.0);
+            math = decimalFormat.format(Double.valueOf(str));
         }
         catch (NumberFormatException e)
         {

@@ -123,6 +123,7 @@ public class VerifyActivity extends AnalyticsActivity implements SmsParsedListen
     protected void onPause() {
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
+            smsReceiver = null;
             Logger.debug(TAG, "onPause: unregister smsReceiver if smsReceiver != null");
         }
 

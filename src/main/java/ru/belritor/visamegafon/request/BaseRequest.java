@@ -44,7 +44,7 @@ public class BaseRequest implements ServerTask {
 
 		try {
 
-			HttpPost request = new HttpPost("http://server.example:18939/appapi");
+			HttpPost request = new HttpPost("https://server.example:18939/appapi");
 
 			HttpParams timeoutParams = new BasicHttpParams();
 			int timeoutConnection = 7000;

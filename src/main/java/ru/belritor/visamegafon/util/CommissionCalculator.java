@@ -19,7 +19,7 @@ public class CommissionCalculator {
     public static String formatSum(BigDecimal x) {
         if ( x.unscaledValue().mod(new BigInteger("100")).equals(new BigInteger("0")) ) {
             x = x.setScale(0);
-        } else if ( x.unscaledValue().mod(new BigInteger("10")).equals(new BigInteger("0"))) {
+        } else if ( x.scale() == 2 && x.unscaledValue().mod(new BigInteger("10")).equals(new BigInteger("0"))) {
             x = x.setScale(1);
         }
 

@@ -29,8 +29,8 @@ public class CrashReportSender implements ReportSender {
         String reportBody = buildReportBody(report);
         String urlString = baseUrl + ACRA.getConfig().formKey() + crashesPath;
 
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost post = new HttpPost(urlString);
 
             List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
@@ -47,6 +47,9 @@ public class CrashReportSender implements ReportSender {
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -21,7 +21,7 @@ public class FontCache {
             if (!fontCache.containsKey(name)) {
             	
             	Typeface tf;
-            	if (name != "ORATORSTD") 
+            	if (!"ORATORSTD".equals(name)) 
             		tf = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s.ttf", name));
             	else
             		tf = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s.OTF", name));

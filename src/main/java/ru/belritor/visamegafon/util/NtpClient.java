@@ -23,8 +23,9 @@ public class NtpClient {
      */
     public boolean requestTime(final String hostname, final int timeout)
     {
+        DatagramSocket socket = null;
         try{
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(hostname);
             // 48 bytes is the NTP header size. The same buffer receives the response, so the
@@ -67,6 +68,9 @@ public class NtpClient {
         } catch(Exception e) {
             e.printStackTrace(System.err);
             return false;
+        } finally {
+            if (socket != null)
+                socket.close();
         }
     }
 

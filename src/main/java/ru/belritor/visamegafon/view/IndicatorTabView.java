@@ -26,7 +26,7 @@ public class IndicatorTabView extends RelativeLayout {
 		this.index     = index;
 		TextView tv = (TextView) findViewById(android.R.id.text1);
 		tv.setText(text);
-		tv.setTypeface(FontCache.getFont(context, "Roboto-Regular"));
+		tv.setTypeface(FontCache.getFont(getContext(), "Roboto-Regular"));
 	}
 	
 	@Override
