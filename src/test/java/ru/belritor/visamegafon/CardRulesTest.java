@@ -188,30 +188,30 @@ public class CardRulesTest {
         return shops;
     }
 
+    /** A payment of 10.00 at the shop, in the bank's history of the card. */
+    private static void addOperation(long time, String shop) {
+        BankServer.Operation op = new BankServer.Operation();
+        op.time = time;
+        op.posid = shop;
+        op.amount = new BigDecimal("10.00");
+        op.authcode = "000001";
+        client().operations.add(op);
+    }
+
     @Test
     public void recentOperationsAreTheFiveNewestNewestFirst() {
         assertEquals(List.of(), recentShops());
 
         long now = System.currentTimeMillis();
         for (int minutes : new int[] {5, 1, 8, 3, 7, 2, 6, 4}) {
-            BankServer.Operation op = new BankServer.Operation();
-            op.time = now - minutes * 60_000L;
-            op.posid = "shop " + minutes;
-            op.amount = new BigDecimal("10.00");
-            op.authcode = "000001";
-            client().operations.add(op);
+            addOperation(now - minutes * 60_000L, "shop " + minutes);
         }
         assertEquals(List.of("shop 1", "shop 2", "shop 3", "shop 4", "shop 5"), recentShops());
     }
 
     @Test
     public void operationsKeptAsideInLandscapeSurviveTheBackground() {
-        BankServer.Operation op = new BankServer.Operation();
-        op.time = System.currentTimeMillis();
-        op.posid = "shop";
-        op.amount = new BigDecimal("10.00");
-        op.authcode = "000001";
-        client().operations.add(op);
+        addOperation(System.currentTimeMillis(), "shop");
         ActivityController<CardActivity> portrait = Robolectric.buildActivity(CardActivity.class).setup();
         Host.settle();
         Bundle state = new Bundle();
