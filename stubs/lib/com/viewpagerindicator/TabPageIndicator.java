@@ -1,6 +1,6 @@
 // Stand-in for com.viewpagerindicator.TabPageIndicator (the served apklib does not build as it is).
 // Shows one tab with the adapter's page title per page of the bound ViewPager; a click on a tab
-// opens its page. Field b is the maximum tab width that the app's view/IndicatorTabView reads.
+// opens its page. The app's view/IndicatorTabView reads the maximum tab width.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     /** Maximum tab width in pixels, or -1 when there is no limit. */
-    public int b = -1;
+    public int maxTabWidth = -1;
 
     private final LinearLayout tabs;
     private ViewPager pager;
@@ -62,7 +62,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = tabs.getChildCount();
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        b = (count > 1 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
+        maxTabWidth = (count > 1 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
                 ? (count > 2 ? (int) (width * 0.4f) : width / 2) : -1;
         setFillViewport(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -2,6 +2,8 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.Logger;
@@ -11,7 +13,7 @@ import ru.belritor.visamegafon.util.ToastUtils;
  * Handles HttpService status codes as its log lines name them: 0 running, 2 finished, 1 error. Any
  * other code is ignored.
  */
-class AccountExitResultCallback implements com.google.android.apps.iosched.util.a {
+class AccountExitResultCallback implements DetachableResultReceiver.Receiver {
   final SettingsActivity activity;
 
   AccountExitResultCallback(SettingsActivity activity) {
@@ -19,7 +21,7 @@ class AccountExitResultCallback implements com.google.android.apps.iosched.util.
   }
 
   @Override
-  public void a(int resultCode, Bundle data) {
+  public void onReceiveResult(int resultCode, Bundle data) {
     switch (resultCode) {
       case 0:
         Logger.debug(SettingsActivity.TAG, "blockCardReceiver: HttpService.STATUS_RUNNING");

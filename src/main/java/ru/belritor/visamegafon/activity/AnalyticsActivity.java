@@ -1,11 +1,10 @@
 package ru.belritor.visamegafon.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import ru.belritor.visamegafon.R;
 
@@ -13,12 +12,12 @@ public class AnalyticsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n.a().a((Context) this);
+        EasyTracker.getInstance().setContext(this);
     }
 
     @Override
     protected void onStart() {
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
         // The Flurry session opens in onStart and closes in onStop, giving one session per visible
         // period. The key comes from flurry_app_key.
         FlurryAgent.onStartSession(this, getString(R.string.flurry_app_key));
@@ -33,7 +32,7 @@ public class AnalyticsActivity extends Activity {
 
     @Override
     protected void onPause() {
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         super.onPause();
     }
 }

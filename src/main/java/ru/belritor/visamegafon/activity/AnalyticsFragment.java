@@ -1,21 +1,21 @@
 package ru.belritor.visamegafon.activity;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
- * Makes the same n.a() calls in onStart and onPause as AnalyticsActivity.
+ * Makes the same EasyTracker calls in onStart and onPause as AnalyticsActivity.
  */
 public class AnalyticsFragment extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onStart() {
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         super.onPause();
     }
 

@@ -1,13 +1,12 @@
 package ru.belritor.visamegafon.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
- * Preference-screen version of AnalyticsActivity. It makes the same n.a() calls but starts no
+ * Preference-screen version of AnalyticsActivity. It makes the same EasyTracker calls but starts no
  * Flurry session.
  */
 public class AnalyticsPreferenceActivity extends PreferenceActivity {
@@ -15,18 +14,18 @@ public class AnalyticsPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n.a().a((Context) this);
+        EasyTracker.getInstance().setContext(this);
     }
 
     @Override
     protected void onStart() {
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         super.onPause();
     }
 

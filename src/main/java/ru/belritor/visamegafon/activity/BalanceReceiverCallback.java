@@ -2,13 +2,15 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.model.Payment;
 import ru.belritor.visamegafon.parser.BalanceParser;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class BalanceReceiverCallback implements com.google.android.apps.iosched.util.a {
+class BalanceReceiverCallback implements DetachableResultReceiver.Receiver {
 
     final CardActivity activity;
 
@@ -17,7 +19,7 @@ class BalanceReceiverCallback implements com.google.android.apps.iosched.util.a 
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         // Case 0 only logs. The balance loading flag is cleared on both finish and error but never
         // set here.
         switch (resultCode) {

@@ -628,7 +628,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // show cvc is being requested
 
         Logger.debug(TAG, "getCvcCode");
-        com.google.a.a.a.n.b().a("Android_Get_CVC_Click", "Android_Get_CVC_Click", "click", null);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Android_Get_CVC_Click", "Android_Get_CVC_Click", "click", null);
 
         // The CVC is marked running before updateCvcView, so the view switches to the loading
         // spinner immediately.

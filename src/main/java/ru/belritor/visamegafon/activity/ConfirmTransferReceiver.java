@@ -2,10 +2,12 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.Logger;
 
-class ConfirmTransferReceiver implements com.google.android.apps.iosched.util.a {
+class ConfirmTransferReceiver implements DetachableResultReceiver.Receiver {
 	final ConfirmActivity confirmActivity;
 
 	ConfirmTransferReceiver(ConfirmActivity confirmActivity) {
@@ -13,7 +15,7 @@ class ConfirmTransferReceiver implements com.google.android.apps.iosched.util.a 
 	}
 
 	@Override
-	public void a(int resultCode, Bundle resultData) {
+	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
 			case 2:
 				Logger.info(ConfirmActivity.TAG, "TransferReceiver: HttpService.STATUS_FINISHED");

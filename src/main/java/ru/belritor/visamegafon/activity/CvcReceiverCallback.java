@@ -2,7 +2,8 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
 
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ErrorHandler;
@@ -11,7 +12,7 @@ import ru.belritor.visamegafon.util.MoscowTime;
 import ru.belritor.visamegafon.util.PrefsStorage;
 import ru.belritor.visamegafon.util.ToastUtils;
 
-class CvcReceiverCallback implements com.google.android.apps.iosched.util.a {
+class CvcReceiverCallback implements DetachableResultReceiver.Receiver {
 
     final CardActivity activity;
 
@@ -20,7 +21,7 @@ class CvcReceiverCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 2:
                 Logger.info(CardActivity.TAG, "GetCvcReceiver: HttpService.STATUS_FINISHED");
@@ -30,10 +31,10 @@ class CvcReceiverCallback implements com.google.android.apps.iosched.util.a {
                 long moscovNow = moscovTime + PrefsStorage.getDeltaTime(activity);
                 long validPeriod = activity.getValidPeriod() - moscovNow;
 
-                n.b().a("Android_Get_CVC_Click", "Android_Receive_CVC", "receive", null);
+                EasyTracker.getTracker().sendEvent("Android_Get_CVC_Click", "Android_Receive_CVC", "receive", null);
                 // The elapsed time is measured on the device clock from cvcRequestTime, not on the
                 // offset-corrected Moscow time.
-                n.b().a("Android_Get_CVC_Click", "Android_Receive_CVC_time", activity.getString(R.string.time_ms_s, String.valueOf(System.currentTimeMillis() - activity.cvcRequestTime)), null);
+                EasyTracker.getTracker().sendEvent("Android_Get_CVC_Click", "Android_Receive_CVC_time", activity.getString(R.string.time_ms_s, String.valueOf(System.currentTimeMillis() - activity.cvcRequestTime)), null);
 
                 String cvc = PrefsStorage.getCvc2Code(activity);
                 // cvcRunning clears only for a stored CVC that is non-empty, not the hint text,

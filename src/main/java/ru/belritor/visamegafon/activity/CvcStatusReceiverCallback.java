@@ -2,13 +2,15 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import java.util.Date;
 
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class CvcStatusReceiverCallback implements com.google.android.apps.iosched.util.a {
+class CvcStatusReceiverCallback implements DetachableResultReceiver.Receiver {
 
     final CardActivity activity;
 
@@ -17,7 +19,7 @@ class CvcStatusReceiverCallback implements com.google.android.apps.iosched.util.
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 2:
                 Logger.info(CardActivity.TAG, "GetCvcStatusReceiver: HttpService.STATUS_FINISHED");

@@ -7,7 +7,7 @@ import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.fragment.DepositFragment;
 import ru.belritor.visamegafon.fragment.MobileFragment;
 
-class DepositPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements com.viewpagerindicator.j {
+class DepositPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final DepositActivity depositActivity;
 	protected final android.support.v4.app.FragmentManager fragmentManager;
 	protected final Context context;

@@ -8,7 +8,7 @@ import java.util.List;
 import ru.belritor.visamegafon.fragment.HistoryFragment;
 import ru.belritor.visamegafon.model.EntryGroup;
 
-class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements com.viewpagerindicator.j {
+class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final HistoryActivity historyActivity;
 	protected final android.support.v4.app.FragmentManager fragmentManager;
 	protected final Context context;

@@ -2,13 +2,15 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.belritor.visamegafon.model.Operation;
 import ru.belritor.visamegafon.util.Logger;
 
-class HistoryReceiver implements com.google.android.apps.iosched.util.a {
+class HistoryReceiver implements DetachableResultReceiver.Receiver {
 	final HistoryActivity historyActivity;
 
 	HistoryReceiver(HistoryActivity historyActivity) {
@@ -16,7 +18,7 @@ class HistoryReceiver implements com.google.android.apps.iosched.util.a {
 	}
 
 	@Override
-	public void a(int resultCode, Bundle resultData) {
+	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
 			case 2: {
 				Logger.debug(HistoryActivity.TAG, "GetHistoryReceiver: HttpService.STATUS_FINISHED");

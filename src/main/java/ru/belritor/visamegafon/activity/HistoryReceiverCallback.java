@@ -2,12 +2,14 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import java.util.ArrayList;
 
 import ru.belritor.visamegafon.model.Operation;
 import ru.belritor.visamegafon.util.Logger;
 
-class HistoryReceiverCallback implements com.google.android.apps.iosched.util.a {
+class HistoryReceiverCallback implements DetachableResultReceiver.Receiver {
 
     final CardActivity activity;
 
@@ -16,7 +18,7 @@ class HistoryReceiverCallback implements com.google.android.apps.iosched.util.a 
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         // The history loading flag is set while running and cleared on both finish and error.
         // Errors are only logged and never reported to the user.
         switch (resultCode) {

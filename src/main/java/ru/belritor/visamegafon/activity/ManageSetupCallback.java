@@ -2,11 +2,13 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.PrefsStorage;
 import ru.belritor.visamegafon.util.CardUtils;
 
-class ManageSetupCallback implements com.google.android.apps.iosched.util.a {
+class ManageSetupCallback implements DetachableResultReceiver.Receiver {
 
     final VerifyActivity activity;
 
@@ -15,7 +17,7 @@ class ManageSetupCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 0:
                 // Dialog 0 is shown while the request runs and dismissed on both error and finish,

@@ -2,6 +2,8 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.model.Credentials;
 import ru.belritor.visamegafon.util.ErrorHandler;
@@ -12,7 +14,7 @@ import ru.belritor.visamegafon.util.ToastUtils;
  * Result codes are 0 for running, 1 for error and 2 for finished, matching the status names logged
  * by the other callbacks.
  */
-class StartupResultCallback implements com.google.android.apps.iosched.util.a {
+class StartupResultCallback implements DetachableResultReceiver.Receiver {
 
     final StartupActivity activity;
 
@@ -21,7 +23,7 @@ class StartupResultCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             // Loading is shown only while the request runs. Both error and finish clear it before
             // doing anything else.

@@ -2,11 +2,13 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.MoscowTime;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class TimeReceiverCallback implements com.google.android.apps.iosched.util.a {
+class TimeReceiverCallback implements DetachableResultReceiver.Receiver {
 
     final CardActivity activity;
 
@@ -15,7 +17,7 @@ class TimeReceiverCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 2:
                 Logger.info(CardActivity.TAG, "GetTimeReceiver: HttpService.STATUS_FINISHED");

@@ -2,13 +2,15 @@ package ru.belritor.visamegafon.activity;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.model.Payment;
 import ru.belritor.visamegafon.util.CardUtils;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.Logger;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class VerifyResultCallback implements com.google.android.apps.iosched.util.a {
+class VerifyResultCallback implements DetachableResultReceiver.Receiver {
 
     final VerifyActivity activity;
 
@@ -17,7 +19,7 @@ class VerifyResultCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 0:
                 activity.showDialog(0);

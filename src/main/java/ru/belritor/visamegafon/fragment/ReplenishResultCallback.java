@@ -3,12 +3,14 @@ package ru.belritor.visamegafon.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.ToastUtils;
 
 class ReplenishResultCallback
-  implements com.google.android.apps.iosched.util.a
+  implements DetachableResultReceiver.Receiver
 {
   final MobileFragment fragment;
   
@@ -18,7 +20,7 @@ class ReplenishResultCallback
   }
   
   @Override
-  public void a(int resultCode, Bundle resultData) {
+  public void onReceiveResult(int resultCode, Bundle resultData) {
     switch (resultCode) {
     case 0: 
       Log.d(MobileFragment.TAG, "ReplenishReceiver: HttpService.STATUS_RUNNING");

@@ -2,11 +2,13 @@ package ru.belritor.visamegafon.fragment;
 
 import android.os.Bundle;
 
+import com.google.android.apps.iosched.util.DetachableResultReceiver;
+
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ErrorHandler;
 import ru.belritor.visamegafon.util.ToastUtils;
 
-class ResultCallback implements com.google.android.apps.iosched.util.a {
+class ResultCallback implements DetachableResultReceiver.Receiver {
     final DepositFragment fragment;
 
     ResultCallback(DepositFragment fragment) {
@@ -14,7 +16,7 @@ class ResultCallback implements com.google.android.apps.iosched.util.a {
     }
 
     @Override
-    public void a(int resultCode, Bundle resultData) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
 
         // Code 0 shows the wait dialog; codes 1 and 2 dismiss it. Any other code is ignored.
         switch (resultCode) {

@@ -35,8 +35,8 @@ public class IndicatorTabView extends RelativeLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 		// Re-measure if we went beyond our maximum size.
-		if (indicator.b > 0 && getMeasuredWidth() > indicator.b) {
-			super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.b, MeasureSpec.EXACTLY),
+		if (indicator.maxTabWidth > 0 && getMeasuredWidth() > indicator.maxTabWidth) {
+			super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.maxTabWidth, MeasureSpec.EXACTLY),
 					heightMeasureSpec);
 		}
 	}

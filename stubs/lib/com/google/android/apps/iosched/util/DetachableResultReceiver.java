@@ -9,13 +9,18 @@ import android.os.ResultReceiver;
 
 public class DetachableResultReceiver extends ResultReceiver {
 
-    private a receiver;
+    /** The callback; the app's result callbacks implement it. */
+    public interface Receiver {
+        void onReceiveResult(int resultCode, Bundle resultData);
+    }
+
+    private Receiver receiver;
 
     public DetachableResultReceiver(Handler handler) {
         super(handler);
     }
 
-    public void setReceiver(a receiver) {
+    public void setReceiver(Receiver receiver) {
         this.receiver = receiver;
     }
 
@@ -26,7 +31,7 @@ public class DetachableResultReceiver extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (receiver != null) {
-            receiver.a(resultCode, resultData);
+            receiver.onReceiveResult(resultCode, resultData);
         }
     }
 }
