@@ -614,7 +614,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         TutorialPopup popup = (TutorialPopup) getLayoutInflater().inflate(R.layout.tutorial_popup, null);
 
         popup.setAnchor(popup, findViewById(R.id.activity_card_root));
-        popup.setPostPopupsCallback(new ru.belritor.visamegafon.activity.DelayedFlipListener(this));
+        popup.setPostPopupsCallback(new TutorialPopupCallback(this));
         popup.toggle();
     }
 

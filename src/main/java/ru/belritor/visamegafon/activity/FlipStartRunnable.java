@@ -2,9 +2,9 @@ package ru.belritor.visamegafon.activity;
 
 class FlipStartRunnable implements Runnable {
 
-    final DelayedFlipListener task;
+    final TutorialPopupCallback task;
 
-    FlipStartRunnable(DelayedFlipListener task) {
+    FlipStartRunnable(TutorialPopupCallback task) {
         this.task = task;
     }
 

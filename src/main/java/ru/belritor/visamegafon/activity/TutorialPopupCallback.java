@@ -5,10 +5,10 @@ import android.os.Handler;
 import ru.belritor.visamegafon.util.PrefsStorage;
 import ru.belritor.visamegafon.view.ActionCallback;
 
-class DelayedFlipListener implements ActionCallback {
+class TutorialPopupCallback implements ActionCallback {
     final CardActivity activity;
 
-    DelayedFlipListener(CardActivity activity) {
+    TutorialPopupCallback(CardActivity activity) {
         this.activity = activity;
     }
 

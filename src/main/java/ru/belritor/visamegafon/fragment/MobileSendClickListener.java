@@ -8,12 +8,12 @@ import ru.belritor.visamegafon.request.ReplenishRequest;
 import ru.belritor.visamegafon.service.HttpService;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class SendClickListener2
+class MobileSendClickListener
   implements View.OnClickListener
 {
   final MobileFragment fragment;
   
-  SendClickListener2(MobileFragment mobileFragment)
+  MobileSendClickListener(MobileFragment mobileFragment)
   {
     fragment = mobileFragment;
   }
