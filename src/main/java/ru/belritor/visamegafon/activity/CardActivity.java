@@ -251,7 +251,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
 
                 HttpService.startRequest(this, new PaymentLogRequest(PrefsStorage.getClientId(this),
                         PrefsStorage.getClientIdHash(this), getString(R.string.system_name), from, to),
-                        httpCallbacks.confirmReceiver);
+                        httpCallbacks.historyReceiver);
             }
             else
             {
@@ -456,7 +456,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationAdapter = new LastOperationAdapter(this, operations);
 
         getCvcButton = (Button) header.findViewById(R.id.card_get_cvc);
-        getCvcButton.setOnClickListener(new CardAddClickListener(this));
+        getCvcButton.setOnClickListener(new GetCvcClickListener(this));
         header.findViewById(R.id.card_deposit).setOnClickListener(new DepositClickListener(this));
         header.findViewById(R.id.card_transfer).setOnClickListener(new TransferClickListener(this));
 
@@ -479,7 +479,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationProgress = (ImageView) findViewById(R.id.last_operation_progress);
 
         balanceTotalView = (RelativeLayout) findViewById(R.id.card_balance_total_view);
-        balanceTotalView.setOnClickListener(new CardActionClickListener(this));
+        balanceTotalView.setOnClickListener(new BalanceRefreshClickListener(this));
         totalBalanceText = (TextView) findViewById(R.id.card_balance_total_text);
         balanceSumText = (TextView) findViewById(R.id.card_balance_sum_text);
         cvcCodeText = (TextView) findViewById(R.id.card_cvc_code_text);
@@ -599,7 +599,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // The popup is posted rather than shown inline, so it runs after the current callback,
         // once the content view is attached and can serve as an anchor.
         View content = findViewById(android.R.id.content);
-        content.post(new CardActionRunnable(this));
+        content.post(new TutorialPopupRunnable(this));
     }
 
     /**
@@ -641,7 +641,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
 
         HttpService.startRequest(this, new CvcRequest(PrefsStorage.getClientId(this),
                 PrefsStorage.getClientIdHash(this), getString(R.string.system_name)),
-                httpCallbacks.cardReceiver);
+                httpCallbacks.cvcReceiver);
 
     }
 
@@ -738,7 +738,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         Logger.debug(TAG, "getTime");
         timeRequestRunning = true;
 
-        HttpService.startRequest(this, new NtpTimeRequest(), httpCallbacks.paymentReceiver);
+        HttpService.startRequest(this, new NtpTimeRequest(), httpCallbacks.timeReceiver);
     }
 
     /**
@@ -758,7 +758,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // in either order.
         HttpService.startRequest(this, new BalanceRequest(clientId, idHash, systemName), httpCallbacks.balanceReceiver);
         HttpService.startRequest(this, new TotalBalanceRequest(clientId, idHash, systemName),
-                httpCallbacks.topUpReceiver);
+                httpCallbacks.cvcStatusReceiver);
     }
 
     /**

@@ -7,33 +7,33 @@ import com.google.android.apps.iosched.util.DetachableResultReceiver;
 import java.util.Objects;
 
 class CardResultReceivers {
-	public DetachableResultReceiver cardReceiver,
+	public DetachableResultReceiver cvcReceiver,
 			balanceReceiver,
-			paymentReceiver,
-			topUpReceiver,
-			confirmReceiver;
+			timeReceiver,
+			cvcStatusReceiver,
+			historyReceiver;
 
 	public CardResultReceivers() {
-		cardReceiver = new DetachableResultReceiver(new Handler());
+		cvcReceiver = new DetachableResultReceiver(new Handler());
 		balanceReceiver = new DetachableResultReceiver(new Handler());
-		paymentReceiver = new DetachableResultReceiver(new Handler());
-		topUpReceiver = new DetachableResultReceiver(new Handler());
-		confirmReceiver = new DetachableResultReceiver(new Handler());
+		timeReceiver = new DetachableResultReceiver(new Handler());
+		cvcStatusReceiver = new DetachableResultReceiver(new Handler());
+		historyReceiver = new DetachableResultReceiver(new Handler());
 	}
 
 	public void attach(CardActivity activity) {
-		cardReceiver.setReceiver(new CvcReceiverCallback(Objects.requireNonNull(activity)));
+		cvcReceiver.setReceiver(new CvcReceiverCallback(Objects.requireNonNull(activity)));
 		balanceReceiver.setReceiver(new BalanceReceiverCallback(Objects.requireNonNull(activity)));
-		paymentReceiver.setReceiver(new TimeReceiverCallback(Objects.requireNonNull(activity)));
-		topUpReceiver.setReceiver(new CvcStatusReceiverCallback(Objects.requireNonNull(activity)));
-		confirmReceiver.setReceiver(new HistoryReceiverCallback(Objects.requireNonNull(activity)));
+		timeReceiver.setReceiver(new TimeReceiverCallback(Objects.requireNonNull(activity)));
+		cvcStatusReceiver.setReceiver(new CvcStatusReceiverCallback(Objects.requireNonNull(activity)));
+		historyReceiver.setReceiver(new HistoryReceiverCallback(Objects.requireNonNull(activity)));
 	}
 
 	public void detach() {
-		cardReceiver.clearReceiver();
+		cvcReceiver.clearReceiver();
 		balanceReceiver.clearReceiver();
-		paymentReceiver.clearReceiver();
-		topUpReceiver.clearReceiver();
-		confirmReceiver.clearReceiver();
+		timeReceiver.clearReceiver();
+		cvcStatusReceiver.clearReceiver();
+		historyReceiver.clearReceiver();
 	}
 }

@@ -68,7 +68,7 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
     cvcInput = (EditText) findViewById(R.id.card_cvc);
     phonebookButton = (ImageButton) findViewById(R.id.card_phonebook);
     getCvcButton = (Button) findViewById(R.id.card_get_cvc);
-    getCvcButton.setOnClickListener(new ConfirmBackClickListener(this));
+    getCvcButton.setOnClickListener(new ConfirmGetCvcClickListener(this));
     
     sendButton = (Button) findViewById(R.id.card_send);
     sendButton.setOnClickListener(new ConfirmActionClickListener(this));
@@ -136,8 +136,7 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
            // moveToFirst is false on an empty result, which leaves the recipient field unchanged.
            // Only the first row's number is used.
            if (cursor != null && cursor.moveToFirst()) {
-             String number = cursor.getString(0);
-             recipientInput.setText(number);
+             recipientInput.setText(cursor.getString(0));
            }
         } finally {
            // Close the cursor in finally so it is released even if reading the row throws.
@@ -219,10 +218,8 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
 
   @Override
   public void onSmsParsed(Transaction transaction) {
-    int type = transaction.getStatus();
-    
     // Only status 3 affects this screen. Other statuses are ignored.
-    if (type == 3)
+    if (transaction.getStatus() == 3)
       updateCvcState();
   }
   

@@ -31,10 +31,10 @@ class ConfirmTransferReceiver implements DetachableResultReceiver.Receiver {
 				Logger.warning(ConfirmActivity.TAG, "TransferReceiver: HttpService.STATUS_ERROR");
 				confirmActivity.hideProgress();
 				int errorCode = resultData.getInt("EXTRA_ERROR_CODE");
-				String messageError = resultData.getString("EXTRA_ERROR_MESSAGE");
-				String jsonString = resultData.getString("EXTRA_ERROR_RESPONSE_CODE");
-				ErrorHandler.handleError(confirmActivity.getBaseContext(), errorCode, jsonString,
-						messageError);
+				String message = resultData.getString("EXTRA_ERROR_MESSAGE");
+				String responseCode = resultData.getString("EXTRA_ERROR_RESPONSE_CODE");
+				ErrorHandler.handleError(confirmActivity.getBaseContext(), errorCode, responseCode,
+						message);
 				break;
 			}
 		}

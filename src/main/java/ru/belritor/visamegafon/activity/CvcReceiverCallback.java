@@ -27,9 +27,8 @@ class CvcReceiverCallback implements DetachableResultReceiver.Receiver {
                 Logger.info(CardActivity.TAG, "GetCvcReceiver: HttpService.STATUS_FINISHED");
                 // The remaining validity is getValidPeriod minus Moscow time corrected by the
                 // stored offset. For example, 1 000 000 minus (990 000 + 5 000) leaves 5 000 ms.
-                long moscovTime = MoscowTime.getMoscowTimeMillis();
-                long moscovNow = moscovTime + PrefsStorage.getDeltaTime(activity);
-                long validPeriod = activity.getValidPeriod() - moscovNow;
+                long moscowNow = MoscowTime.getMoscowTimeMillis() + PrefsStorage.getDeltaTime(activity);
+                long remainingMillis = activity.getValidPeriod() - moscowNow;
 
                 EasyTracker.getTracker().sendEvent("Android_Get_CVC_Click", "Android_Receive_CVC", "receive", null);
                 // The elapsed time is measured on the device clock from cvcRequestTime, not on the
@@ -41,7 +40,7 @@ class CvcReceiverCallback implements DetachableResultReceiver.Receiver {
                 // and not yet expired. The toast shows in every case.
                 if (cvc != null) {
                     if (!cvc.equals("") && !cvc.equals(activity.getString(R.string.activity_card_cvc_hint))) {
-                        if (validPeriod >= 0) {
+                        if (remainingMillis >= 0) {
                             activity.cvcRunning = false;
                         }
                     }

@@ -51,19 +51,19 @@ class DepositPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		String strRet;
+		String title;
 
 		switch (position) {
 
 			case 0:
-				strRet = context.getResources().getString(
+				title = context.getResources().getString(
 						R.string.activity_deposits_mobile);
 				break;
 			default:
-				strRet = null;
+				title = null;
 				break;
 		}
 
-		return strRet;
+		return title;
 	}
 }

@@ -2,16 +2,16 @@ package ru.belritor.visamegafon.activity;
 
 class FlipStartRunnable implements Runnable {
 
-    final TutorialPopupCallback task;
+    final TutorialPopupCallback callback;
 
-    FlipStartRunnable(TutorialPopupCallback task) {
-        this.task = task;
+    FlipStartRunnable(TutorialPopupCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // The card face is disabled first so that taps cannot interfere with the automatic flip.
-        task.activity.cardFaceView.setEnabled(false);
-        task.activity.flipToFront(0, 90);
+        callback.activity.cardFaceView.setEnabled(false);
+        callback.activity.flipToFront(0, 90);
     }
 }

@@ -31,7 +31,7 @@ import ru.belritor.visamegafon.view.ActionBar;
 /**
  * Shows the payment log as pager pages. The last page is selected after loading.
  */
-public class HistoryActivity extends AnalyticsFragment {
+public class HistoryActivity extends AnalyticsFragmentActivity {
   
   static final String TAG = HistoryActivity.class.getSimpleName();
   
@@ -140,8 +140,7 @@ public class HistoryActivity extends AnalyticsFragment {
     viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
     
     if (pagerAdapter.getCount() > 0) {
-      CharSequence firstTitle = pagerAdapter.getPageTitle(pagerAdapter.getCount()-1);
-      titleText.setText(firstTitle);
+      titleText.setText(pagerAdapter.getPageTitle(pagerAdapter.getCount()-1));
     }
     updateNavButtons();
   }

@@ -107,7 +107,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 		helpPref.setOnPreferenceClickListener(new OpenFaqClickListener(this));
 
-		hintsPref.setOnPreferenceClickListener(new ExitActivityClickListener(this));
+		hintsPref.setOnPreferenceClickListener(new ShowHintsClickListener(this));
 
 		/** block card option */
 		deleteCardPref.setOnPreferenceClickListener(new BlockCardClickListener(this));
@@ -125,7 +125,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 		/** autorefresh switch case */
 		autoRefreshPref.setChecked(PrefsStorage.isAutorefresh(this));
-		autoRefreshPref.setOnPreferenceChangeListener(new FlagPreferenceChangeListener(this));
+		autoRefreshPref.setOnPreferenceChangeListener(new AutoRefreshPreferenceChangeListener(this));
 
 		/** autorefresh delay values */
 		autoRefreshDelayPref.setPersistent(true);

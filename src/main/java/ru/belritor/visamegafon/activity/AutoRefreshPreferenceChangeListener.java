@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class FlagPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class AutoRefreshPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
   final SettingsActivity activity;
 
-  FlagPreferenceChangeListener(SettingsActivity activity) {
+  AutoRefreshPreferenceChangeListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.preference.Preference;
 
-class ExitActivityClickListener implements Preference.OnPreferenceClickListener {
+class ShowHintsClickListener implements Preference.OnPreferenceClickListener {
   final SettingsActivity activity;
 
-  ExitActivityClickListener(SettingsActivity activity) {
+  ShowHintsClickListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

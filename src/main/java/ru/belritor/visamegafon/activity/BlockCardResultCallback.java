@@ -13,10 +13,10 @@ import ru.belritor.visamegafon.util.ToastUtils;
  * Handles HttpService status codes as its log lines name them: 0 running, 2 finished, 1 error. Any
  * other code is ignored.
  */
-class AccountExitResultCallback implements DetachableResultReceiver.Receiver {
+class BlockCardResultCallback implements DetachableResultReceiver.Receiver {
   final SettingsActivity activity;
 
-  AccountExitResultCallback(SettingsActivity activity) {
+  BlockCardResultCallback(SettingsActivity activity) {
     this.activity = activity;
   }
 

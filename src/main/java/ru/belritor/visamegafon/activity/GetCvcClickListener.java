@@ -5,11 +5,11 @@ import android.view.View;
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ToastUtils;
 
-class CardAddClickListener implements View.OnClickListener {
+class GetCvcClickListener implements View.OnClickListener {
 
     final CardActivity activity;
 
-    CardAddClickListener(CardActivity activity) {
+    GetCvcClickListener(CardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class ConfirmBackClickListener implements View.OnClickListener {
+class ConfirmGetCvcClickListener implements View.OnClickListener {
 	final ConfirmActivity confirmActivity;
 
-	ConfirmBackClickListener(ConfirmActivity confirmActivity) {
+	ConfirmGetCvcClickListener(ConfirmActivity confirmActivity) {
 		this.confirmActivity = confirmActivity;
 	}
 

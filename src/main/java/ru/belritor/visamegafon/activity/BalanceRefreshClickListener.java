@@ -2,11 +2,11 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class CardActionClickListener implements View.OnClickListener {
+class BalanceRefreshClickListener implements View.OnClickListener {
 
     final CardActivity activity;
 
-    CardActionClickListener(CardActivity activity) {
+    BalanceRefreshClickListener(CardActivity activity) {
         this.activity = activity;
     }
 

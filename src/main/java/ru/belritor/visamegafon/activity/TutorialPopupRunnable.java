@@ -3,10 +3,10 @@ package ru.belritor.visamegafon.activity;
 /**
  * Wraps showTutorialPopup so that it can be posted or scheduled as a Runnable.
  */
-class CardActionRunnable implements Runnable {
+class TutorialPopupRunnable implements Runnable {
     final CardActivity activity;
 
-    CardActionRunnable(CardActivity activity) {
+    TutorialPopupRunnable(CardActivity activity) {
         this.activity = activity;
     }
 
