@@ -35,7 +35,7 @@ public class HistoryActivity extends AnalyticsFragmentActivity {
   
   static final String TAG = HistoryActivity.class.getSimpleName();
   
-  private HistoryReceivers requestManager;
+  private HistoryReceiverHolder requestManager;
   private View titleView;
   private LinearLayout emptyView;
   private ImageView progressView;
@@ -58,7 +58,7 @@ public class HistoryActivity extends AnalyticsFragmentActivity {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
     setContentView(R.layout.activity_history);
     
-    requestManager = new HistoryReceivers();
+    requestManager = new HistoryReceiverHolder();
     requestManager.setCallback(this);
     
     setupActionBar();

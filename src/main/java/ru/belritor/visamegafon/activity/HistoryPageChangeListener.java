@@ -8,17 +8,17 @@ class HistoryPageChangeListener implements android.support.v4.view.ViewPager.OnP
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		historyActivity.titleText.setText(historyActivity.pagerAdapter.getPageTitle(arg0));
+	public void onPageSelected(int position) {
+		historyActivity.titleText.setText(historyActivity.pagerAdapter.getPageTitle(position));
 
 		historyActivity.updateNavButtons();
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

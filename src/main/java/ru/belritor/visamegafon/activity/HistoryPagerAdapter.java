@@ -44,7 +44,7 @@ class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i) {
-		return ((EntryGroup) this.items.get(i)).getName();
+	public CharSequence getPageTitle(int position) {
+		return ((EntryGroup) this.items.get(position)).getName();
 	}
 }

@@ -40,18 +40,18 @@ public class ManageActivity extends AnalyticsActivity {
     super.onResume();
 
     Logger.debug(TAG, "getIntent().getExtras() = " + (getIntent().getExtras() == null ? "NULL" : "not null"));
-    Transaction smsParser = (Transaction) getIntent().getSerializableExtra("EXTRA_PARSER");
-    if (smsParser != null) {
+    Transaction transaction = (Transaction) getIntent().getSerializableExtra("EXTRA_PARSER");
+    if (transaction != null) {
       // Status 1 opens confirmation and statuses 0 and 2 open the info screen. Any other status
       // falls through to the normal flow.
-      if (smsParser.getStatus() == 1) {
+      if (transaction.getStatus() == 1) {
         Logger.debug(TAG, "TYPE_CONFIRM");
-        openConfirm(smsParser);
+        openConfirm(transaction);
         return;
-      } else if (smsParser.getStatus() == 0
-          || smsParser.getStatus() == 2) {
+      } else if (transaction.getStatus() == 0
+          || transaction.getStatus() == 2) {
         Logger.debug(TAG, "TYPE_SERVICE");
-        openSmsInfo(smsParser);
+        openSmsInfo(transaction);
         return;
       }
     }
@@ -62,8 +62,8 @@ public class ManageActivity extends AnalyticsActivity {
     // not. Both getters must return non-null.
     if (PrefsStorage.isCheckPinAlways(this) && !pinBypassed) {
       startActivityForResult(new Intent(this, PinActivity.class), 0);
-    } else if (!PrefsStorage.getClientIdHash(this).equals(new String(""))
-        && !PrefsStorage.getPan(this).equals(new String(""))) {
+    } else if (!PrefsStorage.getClientIdHash(this).equals("")
+        && !PrefsStorage.getPan(this).equals("")) {
       startActivityForResult(new Intent(this, CardActivity.class), 4);
     } else {
       startActivityForResult(new Intent(this, StartupActivity.class), 1);
@@ -75,11 +75,11 @@ public class ManageActivity extends AnalyticsActivity {
    * If there is a incoming SMS, send it with an {@link Intent}
    * 
    * @param context application context
-   * @param parser Parser for recieved SMS
+   * @param transaction the received SMS, parsed
    */
-  public static void launchWithParser(Context context, Transaction parser) {
+  public static void launchWithParser(Context context, Transaction transaction) {
     Intent intent = new Intent(context, ManageActivity.class);
-    intent.putExtra("EXTRA_PARSER", parser);
+    intent.putExtra("EXTRA_PARSER", transaction);
     // NEW_TASK allows starting from a context that is not an Activity. CLEAR_TOP removes screens
     // stacked above an existing ManageActivity.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -90,11 +90,11 @@ public class ManageActivity extends AnalyticsActivity {
   /**
    * If there is a transaction for confirmation
    * 
-   * @param smsParser
+   * @param transaction
    */
-  private void openConfirm(Transaction smsParser) {
+  private void openConfirm(Transaction transaction) {
     Intent intent = new Intent(this, SmsConfirmActivity.class);
-    intent.putExtra("EXTRA_PARSER", smsParser);
+    intent.putExtra("EXTRA_PARSER", transaction);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivityForResult(intent, 5);
   }
@@ -103,11 +103,11 @@ public class ManageActivity extends AnalyticsActivity {
   /**
    * If there is a status.
    * 
-   * @param smsParser
+   * @param transaction
    */
-  private void openSmsInfo(Transaction smsParser) {
+  private void openSmsInfo(Transaction transaction) {
     Intent intent = new Intent(this, SmsInfoActivity.class);
-    intent.putExtra("EXTRA_PARSER", smsParser);
+    intent.putExtra("EXTRA_PARSER", transaction);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivityForResult(intent, 6);
   }

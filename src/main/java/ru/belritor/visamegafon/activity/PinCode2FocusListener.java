@@ -10,7 +10,7 @@ class PinCode2FocusListener implements View.OnFocusChangeListener {
   }
 
   @Override
-  public void onFocusChange(View view, boolean b) {
+  public void onFocusChange(View view, boolean hasFocus) {
     // Runs whenever focus is gained or lost, and keeps the cursor after the last character.
     activity.pinCode2.setSelection(activity.pinCode2.length());
   }

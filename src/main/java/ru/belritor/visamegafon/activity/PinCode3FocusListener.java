@@ -10,7 +10,7 @@ class PinCode3FocusListener implements View.OnFocusChangeListener {
   }
 
   @Override
-  public void onFocusChange(View view, boolean b) {
+  public void onFocusChange(View view, boolean hasFocus) {
     // Runs on any focus change, and places the cursor at the end of pinCode3.
     activity.pinCode3.setSelection(activity.pinCode3.length());
   }

@@ -10,7 +10,7 @@ class PinCode4FocusListener implements View.OnFocusChangeListener {
   }
 
   @Override
-  public void onFocusChange(View view, boolean b) {
+  public void onFocusChange(View view, boolean hasFocus) {
     // Runs on any focus change, and places the cursor at the end of pinCode4.
     activity.pinCode4.setSelection(activity.pinCode4.length());
   }

@@ -14,7 +14,7 @@ class ResendSmsClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // resend sms
-    SmsSender.sendSms(activity, activity.parser.getAddress(), activity.parser.getBody(), false);
+    SmsSender.sendSms(activity, activity.transaction.getAddress(), activity.transaction.getBody(), false);
 
     // The waiting UI and confirmationPending are set only after the send call returns.
     activity.progressLayout.setVisibility(View.VISIBLE);

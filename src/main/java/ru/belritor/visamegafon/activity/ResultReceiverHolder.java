@@ -13,8 +13,7 @@ class ResultReceiverHolder {
   public ResultReceiverHolder() {
     // new Handler() binds to the calling thread's looper, so construct this on a looper thread
     // such as the main thread.
-    Handler handler = new Handler();
-    resultReceiver = new DetachableResultReceiver(handler);
+    resultReceiver = new DetachableResultReceiver(new Handler());
   }
 
   public void register(SettingsActivity activity) {

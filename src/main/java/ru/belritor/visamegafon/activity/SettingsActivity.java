@@ -23,7 +23,7 @@ import ru.belritor.visamegafon.util.PrefsStorage;
 public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 	/**Result receiver for HttpService*/
-	private ResultReceiverHolder    settingsController;
+	private ResultReceiverHolder    receiverHolder;
 
 	/** Logtag */
 	static final String             TAG = SettingsActivity.class.getSimpleName();
@@ -66,7 +66,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 	private Dialog dialog;
 
 	/** pin code input watcher            */
-	private TextWatcher myWatcher = new FourDigitTextWatcher(this);
+	private TextWatcher pinWatcher = new FourDigitTextWatcher(this);
 
 	/**
 	 * {@inheritDoc}
@@ -80,8 +80,8 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 		addPreferencesFromResource(R.xml.preference);
 
-        settingsController = new ResultReceiverHolder();
-	    settingsController.register(this);
+        receiverHolder = new ResultReceiverHolder();
+	    receiverHolder.register(this);
 
 		deleteCardPref = findPreference("delete_card");
 		accountExitPref = findPreference("account_exit");
@@ -89,17 +89,17 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 		checkPinAlwaysPref = (CheckBoxPreference) findPreference("check_pin_always");
 		autoRefreshPref = (CheckBoxPreference) findPreference("autorefresh");
 		autoRefreshDelayPref = (ListPreference) findPreference("autorefresh_delay");
-		helpPref = (Preference) findPreference(this.getString(R.string.preference_help_key));
-		hintsPref = (Preference) findPreference(this.getString(R.string.preference_hints_key));
-		introPref = (Preference) findPreference(this.getString(R.string.preference_intro_key));
-		aboutPref = (Preference) findPreference(this.getString(R.string.preference_about_key));
+		helpPref = findPreference(this.getString(R.string.preference_help_key));
+		hintsPref = findPreference(this.getString(R.string.preference_hints_key));
+		introPref = findPreference(this.getString(R.string.preference_intro_key));
+		aboutPref = findPreference(this.getString(R.string.preference_about_key));
 		holderPref = (EditTextPreference) findPreference(this.getString(R.string.preference_holder_key));
 
 		holderPref.setText(PrefsStorage.getName(this));
 		holderPref.setDialogIcon(android.R.color.transparent);
 		setHolderSummary(PrefsStorage.getName(this));
 
-		holderPref.setOnPreferenceChangeListener(new ServerPreferenceChangeListener(this));
+		holderPref.setOnPreferenceChangeListener(new HolderPreferenceChangeListener(this));
 
 		aboutPref.setOnPreferenceClickListener(new OpenAboutClickListener(this));
 
@@ -120,7 +120,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
     	/* load pin from settings */
 		pinPref.setText(PrefsStorage.getPin(this));
-		pinPref.getEditText().addTextChangedListener(myWatcher);
+		pinPref.getEditText().addTextChangedListener(pinWatcher);
 		pinPref.setOnPreferenceChangeListener(new PinValidationChangeListener(this));
 
 		/** autorefresh switch case */
@@ -150,7 +150,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 	 * @param value in seconds
 	 */
 	final void setAutoRefreshSummary(final String value) {
-		String desc = new String();
+		String desc = "";
 		String[] labels = this.getBaseContext().getResources().getStringArray(R.array.period_entries);
 
 		switch(Integer.valueOf(value)){
@@ -182,8 +182,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 		PrefsStorage.setCheckPinAlways(this.getBaseContext(), false);
 
 		/** change pincode */
-		final String pin = this.getBaseContext().getString(R.string.default_pin);
-		PrefsStorage.setPin(this.getBaseContext(), pin);
+		PrefsStorage.setPin(this.getBaseContext(), this.getBaseContext().getString(R.string.default_pin));
 
 		/** clean preferences */
 		PrefsStorage.clearSessionData(this.getBaseContext());
@@ -196,7 +195,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
     */
 	@Override
     protected void onDestroy() {
-		settingsController.unregister();
+		receiverHolder.unregister();
 		super.onDestroy();
 	}
 
@@ -206,7 +205,6 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 	final void dismissDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
-			return;
 		}
 	}
 
@@ -214,13 +212,13 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 	final void blockCard() {
 		Logger.debug(TAG, "blockCard");
 
-		if (! PrefsStorage.getPhoneNumber(this).equals(new String(""))) {
+		if (! PrefsStorage.getPhoneNumber(this).equals("")) {
 			final BlockCardCommand cmd = new BlockCardCommand(
 									 		PrefsStorage.getClientId(this),
 									 		PrefsStorage.getClientIdHash(this),
-									 		SettingsActivity.this.getString(R.string.system_name));
+									 		getString(R.string.system_name));
 
-			HttpService.startRequest (this, cmd, settingsController.resultReceiver);
+			HttpService.startRequest (this, cmd, receiverHolder.resultReceiver);
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class SmsConfirmActivity extends AnalyticsActivity implements SmsParsedLi
 	TextView             mainTextView;
 	TextView             offertLinkView;
 
-	Transaction          parser;
+	Transaction          transaction;
 
     private SmsCallbackReceiver smsReceiver;
 
@@ -57,10 +57,10 @@ public class SmsConfirmActivity extends AnalyticsActivity implements SmsParsedLi
         bindViews();
         SmsSender.registerReceivers(this);
 
-        parser = (Transaction) getIntent().getExtras().getSerializable(
+        transaction = (Transaction) getIntent().getExtras().getSerializable(
         		"EXTRA_PARSER");
 
-        mainTextView.setText(String.format(getString(R.string.sms_confirm_activity_main_text), parser.getMessage())+getString(R.string.confirm_offert_label));
+        mainTextView.setText(String.format(getString(R.string.sms_confirm_activity_main_text), transaction.getMessage())+getString(R.string.confirm_offert_label));
 
         okButton.setOnClickListener(new ResendSmsClickListener(this));
         cancelButton.setOnClickListener(new SmsConfirmBackClickListener(this));
@@ -108,8 +108,6 @@ public class SmsConfirmActivity extends AnalyticsActivity implements SmsParsedLi
 
     	applyTypefaces();
 
-    	actionBar = (ActionBar) findViewById(R.id.sms_confirm_actionbar);
-
     	actionBar.setTitleText(R.string.sms_confirm_activity_title);
     	actionBar.setBackButtonVisibility(true);
     	actionBar.setOnBackButtonClick(new FinishSmsConfirmClickListener(this));
@@ -127,8 +125,7 @@ public class SmsConfirmActivity extends AnalyticsActivity implements SmsParsedLi
 	 * Apply needed typeface to views
 	 */
 	private void applyTypefaces() {
-		Typeface font = null;
-		font = FontCache.getFont(this, "Roboto-Light");
+		Typeface font = FontCache.getFont(this, "Roboto-Light");
 
 		okButton.setTypeface(font);
 		cancelButton.setTypeface(font);
@@ -160,17 +157,16 @@ public class SmsConfirmActivity extends AnalyticsActivity implements SmsParsedLi
 			final NotificationManager mngr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 			mngr.cancel(PrefsStorage.getNotificationId(this));
 
-			new Transaction();
 			ManageActivity.launchWithParser(this, PrefsStorage.getSmsDto(this));
 		}
 	}
 
 	@Override
-	public void onSmsParsed(Transaction parser) {
-		if ( (parser.getStatus() == 0 ||
-			  parser.getStatus() == 2) &&
+	public void onSmsParsed(Transaction transaction) {
+		if ( (transaction.getStatus() == 0 ||
+			  transaction.getStatus() == 2) &&
 			  confirmationPending) {
-			ManageActivity.launchWithParser(this, parser);
+			ManageActivity.launchWithParser(this, transaction);
 		}
 	}
 }

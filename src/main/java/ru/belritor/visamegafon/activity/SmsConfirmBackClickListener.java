@@ -14,8 +14,8 @@ class SmsConfirmBackClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // send sms with code 0
-    if (!activity.parser.getAddress().equals(String.valueOf(842820))) {
-      SmsSender.sendSms(activity, activity.parser.getAddress(), "0", false);
+    if (!activity.transaction.getAddress().equals(String.valueOf(842820))) {
+      SmsSender.sendSms(activity, activity.transaction.getAddress(), "0", false);
       activity.onBackPressed();
     } else {
       activity.onBackPressed();

@@ -2,7 +2,6 @@ package ru.belritor.visamegafon.activity;
 
 import android.app.NotificationManager;
 import android.graphics.PixelFormat;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -25,7 +24,7 @@ public class SmsInfoActivity extends AnalyticsActivity {
 	
 	TextView          mainTextView;
     	
-    Transaction       parser;
+    Transaction       transaction;
     
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -35,10 +34,10 @@ public class SmsInfoActivity extends AnalyticsActivity {
         this.setContentView(R.layout.activity_sms_info);        
         bindViews(); 
       
-        parser = (Transaction) getIntent().getExtras().getSerializable(
+        transaction = (Transaction) getIntent().getExtras().getSerializable(
         		"EXTRA_PARSER");
         
-        mainTextView.setText(parser.getMessage());
+        mainTextView.setText(transaction.getMessage());
         
         okButton.setOnClickListener(new SmsInfoBackClickListener(this));
 	
@@ -73,10 +72,7 @@ public class SmsInfoActivity extends AnalyticsActivity {
 	}
 
 	private void applyTypefaces() {
-		Typeface font = null;
-		font = FontCache.getFont(this, "Roboto-Light");
-		
-		okButton.setTypeface(font);
+		okButton.setTypeface(FontCache.getFont(this, "Roboto-Light"));
 		
 		
 		mainTextView.setTypeface(FontCache.getFont(this, "Roboto-Regular"));

@@ -148,15 +148,15 @@ public class StartupActivity extends AnalyticsActivity implements SmsParsedListe
 	 * Start http request for device activation
 	 */
 	final void sendActivationRequest() {
-		Intent m_service_intent = new Intent(this, HttpService.class);
-		m_service_intent.putExtra("EXTRA_STATUS_RECEIVER",
+		Intent serviceIntent = new Intent(this, HttpService.class);
+		serviceIntent.putExtra("EXTRA_STATUS_RECEIVER",
 								  retainedState.receiver);
-		m_service_intent.putExtra("EXTRA_HTTP_COMMAND",
+		serviceIntent.putExtra("EXTRA_HTTP_COMMAND",
 								  new BindRequest(
 								  this.getPhoneNumber(),
 						  		  this.getString(R.string.system_name),
 						  		  CardUtils.getInstallationId(this)));
-		startService(m_service_intent);
+		startService(serviceIntent);
 	}
 
     /**
@@ -261,8 +261,8 @@ public class StartupActivity extends AnalyticsActivity implements SmsParsedListe
 	}
 
 	@Override
-	public void onSmsParsed(Transaction parser) {
-		if ( parser.getStatus() == 6) {
+	public void onSmsParsed(Transaction transaction) {
+		if ( transaction.getStatus() == 6) {
 			VerifyActivity.start(this);
 		}
 	}

@@ -37,10 +37,10 @@ class ThreeDigitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Move focus to the next field once this one is complete
-        if (ThreeDigitWatcher.this.activity.phoneField1.getText().toString().length() == 3
-                && ThreeDigitWatcher.this.activity.phoneField1.getSelectionStart() == 3) {
-            ThreeDigitWatcher.this.activity.phoneField2.requestFocus();
-            ThreeDigitWatcher.this.activity.phoneField2.setSelection(0);
+        if (activity.phoneField1.getText().toString().length() == 3
+                && activity.phoneField1.getSelectionStart() == 3) {
+            activity.phoneField2.requestFocus();
+            activity.phoneField2.setSelection(0);
         }
     }
 }

@@ -37,10 +37,10 @@ class TwoDigitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Move focus to the next field once this one is complete
-        if (TwoDigitWatcher.this.activity.phoneField2.getText().toString().length() == 2
-                && TwoDigitWatcher.this.activity.phoneField2.getSelectionStart() == 2) {
-            TwoDigitWatcher.this.activity.phoneField3.requestFocus();
-            TwoDigitWatcher.this.activity.phoneField3.setSelection(0);
+        if (activity.phoneField2.getText().toString().length() == 2
+                && activity.phoneField2.getSelectionStart() == 2) {
+            activity.phoneField3.requestFocus();
+            activity.phoneField3.setSelection(0);
         }
     }
 }

@@ -152,19 +152,19 @@ public class VerifyActivity extends AnalyticsActivity implements SmsParsedListen
     final void submitCode(String code) {
         PrefsStorage.setClientIdHash(this, buildSignature(code));
 
-        String installId = PrefsStorage.getClientId(this);
-        String installIdHash = PrefsStorage.getClientIdHash(this);
-        String coopHost = getString(R.string.system_name);
+        String clientId = PrefsStorage.getClientId(this);
+        String clientIdHash = PrefsStorage.getClientIdHash(this);
+        String systemName = getString(R.string.system_name);
 
         Logger.debug(TAG, "SharedPreferencesUtil.getPAN is set = " + !TextUtils.isEmpty(PrefsStorage.getPan(this)));
 
         // на тот случай, в случае если уже привязана карта
-        if (PrefsStorage.getPan(this).equals(new String(""))) {
-            IssueCardChannelRequest requestData = new IssueCardChannelRequest(installId, installIdHash, coopHost);
+        if (PrefsStorage.getPan(this).equals("")) {
+            IssueCardChannelRequest requestData = new IssueCardChannelRequest(clientId, clientIdHash, systemName);
 
             HttpService.startRequest(this, requestData, receivers.setupReceiver);
         } else {
-            BalanceRequest requestData = new BalanceRequest(installId, installIdHash, coopHost);
+            BalanceRequest requestData = new BalanceRequest(clientId, clientIdHash, systemName);
 
             HttpService.startRequest(this, requestData, receivers.verifyReceiver);
         }

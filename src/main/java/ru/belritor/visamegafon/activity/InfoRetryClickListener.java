@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class InfoOpenClickListener implements View.OnClickListener {
+class InfoRetryClickListener implements View.OnClickListener {
 	final InfoActivity infoActivity;
 
-	InfoOpenClickListener(InfoActivity infoActivity) {
+	InfoRetryClickListener(InfoActivity infoActivity) {
 		this.infoActivity = infoActivity;
 	}
 

@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class PinFocusListener implements View.OnFocusChangeListener {
+class PinCode1FocusListener implements View.OnFocusChangeListener {
 	final PinActivity pinActivity;
 
-	PinFocusListener(PinActivity pinActivity) {
+	PinCode1FocusListener(PinActivity pinActivity) {
 		this.pinActivity = pinActivity;
 	}
 

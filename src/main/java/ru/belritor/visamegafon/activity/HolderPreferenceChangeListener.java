@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class ServerPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class HolderPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
   final SettingsActivity activity;
 
-  ServerPreferenceChangeListener(SettingsActivity activity) {
+  HolderPreferenceChangeListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

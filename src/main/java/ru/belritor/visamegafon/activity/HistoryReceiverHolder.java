@@ -6,13 +6,12 @@ import com.google.android.apps.iosched.util.DetachableResultReceiver;
 
 import java.util.Objects;
 
-class HistoryReceivers {
+class HistoryReceiverHolder {
 	public DetachableResultReceiver historyReceiver;
 
-	public HistoryReceivers() {
-		android.os.Handler handler = new Handler();
+	public HistoryReceiverHolder() {
 
-		historyReceiver = new DetachableResultReceiver(handler);
+		historyReceiver = new DetachableResultReceiver(new Handler());
 	}
 
 	public void setCallback(HistoryActivity historyActivity) {
