@@ -456,7 +456,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationAdapter = new LastOperationAdapter(this, operations);
 
         getCvcButton = (Button) header.findViewById(R.id.card_get_cvc);
-        getCvcButton.setOnClickListener(new GetCvcClickListener(this));
+        getCvcButton.setOnClickListener(new CardAddClickListener(this));
         header.findViewById(R.id.card_deposit).setOnClickListener(new DepositClickListener(this));
         header.findViewById(R.id.card_transfer).setOnClickListener(new TransferClickListener(this));
 
@@ -479,7 +479,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationProgress = (ImageView) findViewById(R.id.last_operation_progress);
 
         balanceTotalView = (RelativeLayout) findViewById(R.id.card_balance_total_view);
-        balanceTotalView.setOnClickListener(new BalanceRefreshClickListener(this));
+        balanceTotalView.setOnClickListener(new CardActionClickListener(this));
         totalBalanceText = (TextView) findViewById(R.id.card_balance_total_text);
         balanceSumText = (TextView) findViewById(R.id.card_balance_sum_text);
         cvcCodeText = (TextView) findViewById(R.id.card_cvc_code_text);
@@ -599,7 +599,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // The popup is posted rather than shown inline, so it runs after the current callback,
         // once the content view is attached and can serve as an anchor.
         View content = findViewById(android.R.id.content);
-        content.post(new TutorialPopupRunnable(this));
+        content.post(new CardActionRunnable(this));
     }
 
     /**

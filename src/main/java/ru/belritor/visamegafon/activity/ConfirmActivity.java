@@ -68,7 +68,7 @@ public class ConfirmActivity extends Activity implements	SmsParsedListener {
     cvcInput = (EditText) findViewById(R.id.card_cvc);
     phonebookButton = (ImageButton) findViewById(R.id.card_phonebook);
     getCvcButton = (Button) findViewById(R.id.card_get_cvc);
-    getCvcButton.setOnClickListener(new ConfirmGetCvcClickListener(this));
+    getCvcButton.setOnClickListener(new ConfirmBackClickListener(this));
     
     sendButton = (Button) findViewById(R.id.card_send);
     sendButton.setOnClickListener(new ConfirmActionClickListener(this));

@@ -15,7 +15,7 @@ import ru.belritor.visamegafon.view.ActionBar;
 /**
  * Deposit screen made of pager pages, shown without a visible tab strip.
  */
-public class DepositActivity extends AnalyticsFragmentActivity {
+public class DepositActivity extends AnalyticsFragment {
   
   private ActionBar actionBar;
   private RelativeLayout tabShadow;

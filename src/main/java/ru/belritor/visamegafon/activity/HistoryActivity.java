@@ -31,11 +31,11 @@ import ru.belritor.visamegafon.view.ActionBar;
 /**
  * Shows the payment log as pager pages. The last page is selected after loading.
  */
-public class HistoryActivity extends AnalyticsFragmentActivity {
+public class HistoryActivity extends AnalyticsFragment {
   
   static final String TAG = HistoryActivity.class.getSimpleName();
   
-  private HistoryReceiverHolder requestManager;
+  private HistoryReceivers requestManager;
   private View titleView;
   private LinearLayout emptyView;
   private ImageView progressView;
@@ -58,7 +58,7 @@ public class HistoryActivity extends AnalyticsFragmentActivity {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
     setContentView(R.layout.activity_history);
     
-    requestManager = new HistoryReceiverHolder();
+    requestManager = new HistoryReceivers();
     requestManager.setCallback(this);
     
     setupActionBar();

@@ -81,7 +81,7 @@ public class InfoActivity extends AnalyticsActivity {
     retryButton = (Button) findViewById(R.id.info_not_connection_button);
     retryButton.setTypeface(FontCache.getFont(this, "Roboto-Light"));
     ((TextView)findViewById(R.id.info_not_connection_text)).setTypeface(FontCache.getFont(this, "Roboto-Light"));
-    retryButton.setOnClickListener(new InfoRetryClickListener(this));
+    retryButton.setOnClickListener(new InfoOpenClickListener(this));
     
     webView = (WebView) findViewById(R.id.info_body_text);
     webView.setWebViewClient(new InfoWebViewClient(this));

@@ -94,9 +94,9 @@ public class PinActivity  extends AnalyticsActivity {
      * Apply event listeners to views.
      */
     private void setUpListeners() {
-    	pinCode1.setOnKeyListener(new PinCode1KeyListener(this));
+    	pinCode1.setOnKeyListener(new PinKeyListener(this));
         pinCode1.addTextChangedListener(pinCode1Watcher);
-        pinCode1.setOnFocusChangeListener(new PinCode1FocusListener(this));
+        pinCode1.setOnFocusChangeListener(new PinFocusListener(this));
         pinCode2.setOnKeyListener(new PinCode2KeyListener(this));
         pinCode2.addTextChangedListener(pinCode2Watcher);
         pinCode2.setOnFocusChangeListener(new PinCode2FocusListener(this));

@@ -19,7 +19,7 @@ class ResultReceiverHolder {
   public void register(SettingsActivity activity) {
     // requireNonNull makes a null activity fail here, at registration, instead of later inside the
     // callback.
-    resultReceiver.setReceiver(new BlockCardResultCallback(Objects.requireNonNull(activity)));
+    resultReceiver.setReceiver(new AccountExitResultCallback(Objects.requireNonNull(activity)));
   }
 
   public void unregister() {

@@ -99,7 +99,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 		holderPref.setDialogIcon(android.R.color.transparent);
 		setHolderSummary(PrefsStorage.getName(this));
 
-		holderPref.setOnPreferenceChangeListener(new HolderPreferenceChangeListener(this));
+		holderPref.setOnPreferenceChangeListener(new ServerPreferenceChangeListener(this));
 
 		aboutPref.setOnPreferenceClickListener(new OpenAboutClickListener(this));
 
@@ -107,7 +107,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 		helpPref.setOnPreferenceClickListener(new OpenFaqClickListener(this));
 
-		hintsPref.setOnPreferenceClickListener(new ShowHintsClickListener(this));
+		hintsPref.setOnPreferenceClickListener(new ExitActivityClickListener(this));
 
 		/** block card option */
 		deleteCardPref.setOnPreferenceClickListener(new BlockCardClickListener(this));
@@ -125,7 +125,7 @@ public class SettingsActivity extends AnalyticsPreferenceActivity {
 
 		/** autorefresh switch case */
 		autoRefreshPref.setChecked(PrefsStorage.isAutorefresh(this));
-		autoRefreshPref.setOnPreferenceChangeListener(new AutoRefreshPreferenceChangeListener(this));
+		autoRefreshPref.setOnPreferenceChangeListener(new FlagPreferenceChangeListener(this));
 
 		/** autorefresh delay values */
 		autoRefreshDelayPref.setPersistent(true);

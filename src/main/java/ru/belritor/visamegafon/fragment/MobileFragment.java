@@ -62,7 +62,7 @@ public class MobileFragment
     infoText = ((TextView)rootView.findViewById(R.id.mobile_information_text));
     sendButton = ((Button)rootView.findViewById(R.id.mobile_send));
     sumInput.addTextChangedListener(new SumTextWatcher(this));
-    sendButton.setOnClickListener(new MobileSendClickListener(this));
+    sendButton.setOnClickListener(new SendClickListener2(this));
     setSendEnabled(false);
     Typeface fontLight = FontCache.getFont(getActivity(), "Roboto-Light");
     sumInput.setTypeface(fontLight);

@@ -3,10 +3,10 @@ package ru.belritor.visamegafon.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-class PinCode1KeyListener implements View.OnKeyListener {
+class PinKeyListener implements View.OnKeyListener {
 	final PinActivity pinActivity;
 
-	PinCode1KeyListener(PinActivity pinActivity) {
+	PinKeyListener(PinActivity pinActivity) {
 		this.pinActivity = pinActivity;
 	}
 

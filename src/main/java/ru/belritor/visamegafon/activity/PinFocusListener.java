@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class PinCode1FocusListener implements View.OnFocusChangeListener {
+class PinFocusListener implements View.OnFocusChangeListener {
 	final PinActivity pinActivity;
 
-	PinCode1FocusListener(PinActivity pinActivity) {
+	PinFocusListener(PinActivity pinActivity) {
 		this.pinActivity = pinActivity;
 	}
 

@@ -8,12 +8,12 @@ import ru.belritor.visamegafon.request.ReplenishRequest;
 import ru.belritor.visamegafon.service.HttpService;
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class MobileSendClickListener
+class SendClickListener2
   implements View.OnClickListener
 {
   final MobileFragment fragment;
   
-  MobileSendClickListener(MobileFragment mobileFragment)
+  SendClickListener2(MobileFragment mobileFragment)
   {
     fragment = mobileFragment;
   }

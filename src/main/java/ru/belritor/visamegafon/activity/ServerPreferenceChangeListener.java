@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class HolderPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class ServerPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
   final SettingsActivity activity;
 
-  HolderPreferenceChangeListener(SettingsActivity activity) {
+  ServerPreferenceChangeListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.preference.Preference;
 
-class ShowHintsClickListener implements Preference.OnPreferenceClickListener {
+class ExitActivityClickListener implements Preference.OnPreferenceClickListener {
   final SettingsActivity activity;
 
-  ShowHintsClickListener(SettingsActivity activity) {
+  ExitActivityClickListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

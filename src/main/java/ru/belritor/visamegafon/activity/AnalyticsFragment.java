@@ -5,7 +5,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 /**
  * Makes the same EasyTracker calls in onStart and onPause as AnalyticsActivity.
  */
-public class AnalyticsFragmentActivity extends android.support.v4.app.FragmentActivity {
+public class AnalyticsFragment extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onStart() {

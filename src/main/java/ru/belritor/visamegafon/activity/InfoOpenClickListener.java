@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class InfoRetryClickListener implements View.OnClickListener {
+class InfoOpenClickListener implements View.OnClickListener {
 	final InfoActivity infoActivity;
 
-	InfoRetryClickListener(InfoActivity infoActivity) {
+	InfoOpenClickListener(InfoActivity infoActivity) {
 		this.infoActivity = infoActivity;
 	}
 

@@ -13,10 +13,10 @@ import ru.belritor.visamegafon.util.ToastUtils;
  * Handles HttpService status codes as its log lines name them: 0 running, 2 finished, 1 error. Any
  * other code is ignored.
  */
-class BlockCardResultCallback implements DetachableResultReceiver.Receiver {
+class AccountExitResultCallback implements DetachableResultReceiver.Receiver {
   final SettingsActivity activity;
 
-  BlockCardResultCallback(SettingsActivity activity) {
+  AccountExitResultCallback(SettingsActivity activity) {
     this.activity = activity;
   }
 

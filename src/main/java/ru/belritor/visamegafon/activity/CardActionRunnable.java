@@ -3,10 +3,10 @@ package ru.belritor.visamegafon.activity;
 /**
  * Wraps showTutorialPopup so that it can be posted or scheduled as a Runnable.
  */
-class TutorialPopupRunnable implements Runnable {
+class CardActionRunnable implements Runnable {
     final CardActivity activity;
 
-    TutorialPopupRunnable(CardActivity activity) {
+    CardActionRunnable(CardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class BalanceRefreshClickListener implements View.OnClickListener {
+class CardActionClickListener implements View.OnClickListener {
 
     final CardActivity activity;
 
-    BalanceRefreshClickListener(CardActivity activity) {
+    CardActionClickListener(CardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package ru.belritor.visamegafon.activity;
 
 import android.view.View;
 
-class ConfirmGetCvcClickListener implements View.OnClickListener {
+class ConfirmBackClickListener implements View.OnClickListener {
 	final ConfirmActivity confirmActivity;
 
-	ConfirmGetCvcClickListener(ConfirmActivity confirmActivity) {
+	ConfirmBackClickListener(ConfirmActivity confirmActivity) {
 		this.confirmActivity = confirmActivity;
 	}
 

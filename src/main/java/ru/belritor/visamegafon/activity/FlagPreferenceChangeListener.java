@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import ru.belritor.visamegafon.util.PrefsStorage;
 
-class AutoRefreshPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class FlagPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
   final SettingsActivity activity;
 
-  AutoRefreshPreferenceChangeListener(SettingsActivity activity) {
+  FlagPreferenceChangeListener(SettingsActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import ru.belritor.visamegafon.R;
 import ru.belritor.visamegafon.util.ToastUtils;
 
-class GetCvcClickListener implements View.OnClickListener {
+class CardAddClickListener implements View.OnClickListener {
 
     final CardActivity activity;
 
-    GetCvcClickListener(CardActivity activity) {
+    CardAddClickListener(CardActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.google.android.apps.iosched.util.DetachableResultReceiver;
 
 import java.util.Objects;
 
-class HistoryReceiverHolder {
+class HistoryReceivers {
 	public DetachableResultReceiver historyReceiver;
 
-	public HistoryReceiverHolder() {
+	public HistoryReceivers() {
 
 		historyReceiver = new DetachableResultReceiver(new Handler());
 	}
