@@ -121,35 +121,6 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      */
     Boolean timeRequestRunning = false;
 
-    /**
-     * These static helpers only forward to the private methods they name, so code outside this
-     * class can reach them.
-     */
-    static void access$2600(CardActivity activity, String balance)
-    {
-        activity.showBalance(balance);
-    }
-
-    static void access$2700(CardActivity activity, Date date)
-    {
-        activity.setValidDate(date);
-    }
-
-    static void access$2800(CardActivity activity, List list)
-    {
-        activity.showOperations(list);
-    }
-
-    static void access$3400(CardActivity activity, boolean isLoading)
-    {
-        activity.setBalanceLoading(isLoading);
-    }
-
-    static void access$3600(CardActivity activity, boolean isLoading)
-    {
-        activity.setOperationLoading(isLoading);
-    }
-
     //说明：Creat方法，创建Actibity的视图，并且加载数据
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -378,10 +349,10 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // Device Moscow time plus the stored correction delta gives the reference "now" for the
         // CVC expiry, the same as in updateCvcView.
         long now = MoscowTime.getMoscowTimeMillis() + PrefsStorage.getDeltaTime(this);
-        long validTime = getValidPeriod();
+        long validTime = getCvcValidTimestamp();
         long millisUntilFinished = validTime - now;
-        String getText = PrefsStorage.getCvc2Code(this);
-        if (getText != null && !getText.equals("") && !getText.equals(getString(R.string.activity_card_cvc_hint))
+        String cvcCode = PrefsStorage.getCvc2Code(this);
+        if (cvcCode != null && !cvcCode.equals("") && !cvcCode.equals(getString(R.string.activity_card_cvc_hint))
                 && millisUntilFinished >= 0)
         {
             // A stored, non-placeholder CVC that has not expired ends the loading state. An
@@ -499,7 +470,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      */
     private void setupCard()
     {
-        View cbg = findViewById(R.id.card_view_bg);
+        View cardBackground = findViewById(R.id.card_view_bg);
 
         cardFaceView = (CardFaceView) findViewById(R.id.card_view);
         cardFaceView.setNumderText(PrefsStorage.getPan(this));
@@ -514,30 +485,30 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         cardBackView.setVisibility(View.GONE);
 
         // The background view is raised above both card sides.
-        cbg.bringToFront();
+        cardBackground.bringToFront();
 
         cardFaceView.setOnClickListener(new CardFlipClickListener(this));
     }
 
     private void setupFonts()
     {
-        Typeface boldFont = FontCache.getFont(this, "Roboto-Light");
+        Typeface lightFont = FontCache.getFont(this, "Roboto-Light");
 
-        totalBalanceText.setTypeface(boldFont);
-        balanceSumText.setTypeface(boldFont);
-        cvcCodeText.setTypeface(boldFont);
-        operationTitle.setTypeface(boldFont);
-        cvcValidTimeText.setTypeface(boldFont);
-        getCvcButton.setTypeface(boldFont);
+        totalBalanceText.setTypeface(lightFont);
+        balanceSumText.setTypeface(lightFont);
+        cvcCodeText.setTypeface(lightFont);
+        operationTitle.setTypeface(lightFont);
+        cvcValidTimeText.setTypeface(lightFont);
+        getCvcButton.setTypeface(lightFont);
 
         TextView t = (TextView) findViewById(R.id.card_balance_total_label);
-        t.setTypeface(boldFont);
+        t.setTypeface(lightFont);
 
         t = (TextView) findViewById(R.id.card_cvc_code_label);
-        t.setTypeface(boldFont);
+        t.setTypeface(lightFont);
 
         t = (TextView) findViewById(R.id.card_balance_commission_text);
-        t.setTypeface(boldFont);
+        t.setTypeface(lightFont);
 
     }
 
@@ -546,27 +517,27 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      *  starts flip animation of the currently visible card side
      * 
      */
-    final void flipToBack(float start, float end)
+    final void flipCard(float start, float end)
     {
         // The card rotates about its own center. Width and height are zero until layout has run.
         float centerX = cardFaceView.getWidth() / 2.0f;
         float centerY = cardFaceView.getHeight() / 2.0f;
 
-        Rotate3dAnimation rotation1 = new Rotate3dAnimation(start, end, centerX, centerY);
-        rotation1.setDuration(500L);
-        rotation1.setFillAfter(true);
-        rotation1.setInterpolator(new AccelerateInterpolator());
+        Rotate3dAnimation rotation = new Rotate3dAnimation(start, end, centerX, centerY);
+        rotation.setDuration(500L);
+        rotation.setFillAfter(true);
+        rotation.setInterpolator(new AccelerateInterpolator());
         // The listener receives frontSide as it is at this moment, and the animation runs on
         // whichever side is showing.
-        rotation1.setAnimationListener(new FlipAnimationListener(frontSide, cardFaceView, cardBackView));
+        rotation.setAnimationListener(new FlipAnimationListener(frontSide, cardFaceView, cardBackView));
 
         if (frontSide)
         {
-            cardFaceView.startAnimation(rotation1);
+            cardFaceView.startAnimation(rotation);
         }
         else
         {
-            cardBackView.startAnimation(rotation1);
+            cardBackView.startAnimation(rotation);
         }
 
     }
@@ -577,7 +548,6 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      */
     final void flipToFront(float start, float end)
     {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         float centerX = cardFaceView.getWidth() / 2.0f;
         float centerY = cardFaceView.getHeight() / 2.0f;
 
@@ -598,8 +568,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
     {
         // The popup is posted rather than shown inline, so it runs after the current callback,
         // once the content view is attached and can serve as an anchor.
-        View content = findViewById(android.R.id.content);
-        content.post(new CardActionRunnable(this));
+        findViewById(android.R.id.content).post(new CardActionRunnable(this));
     }
 
     /**
@@ -767,7 +736,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      * 
      * @return timestamp until which the cvc is valid
      */
-    final long getValidPeriod()
+    final long getCvcValidTimestamp()
     {
         return PrefsStorage.getCvc2ValidTimestamp(this);
     }
@@ -802,8 +771,8 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      */
     final void startCvcTimer()
     {
-        long validPeriod = getValidPeriod();
-        Logger.debug(TAG, "validPeriod = " + validPeriod);
+        long validTime = getCvcValidTimestamp();
+        Logger.debug(TAG, "validTime = " + validTime);
 
         if (cvcTimer != null)
         {
@@ -814,9 +783,8 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // second, starting immediately.
         cvcTimer = new Timer();
         // Created on the calling thread, so it is bound to that thread's Looper.
-        Handler handler = new Handler();
         // launching runnable for cvc counter ( dealy is 1 sec)
-        cvcTimer.schedule(new CvcExpiryTimerTask(this, handler), 0, 1000L);
+        cvcTimer.schedule(new CvcExpiryTimerTask(this, new Handler()), 0, 1000L);
     }
 
     /**
@@ -840,37 +808,36 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
             return;
 
         balanceTimer = new Timer();
-        Handler handler = new Handler();
 		//说明：每隔delay（单位秒）执行一次BalanceRefreshTimerTask
-        balanceTimer.schedule(new BalanceRefreshTimerTask(this, handler), 0, delay * 1000);
+        balanceTimer.schedule(new BalanceRefreshTimerTask(this, new Handler()), 0, delay * 1000);
     }
 
     /**
      * 
-     * @param it list of operation groups
+     * @param groups list of operation groups
      */
 
     //显示该卡的最新的5条交易记录
-    final void showOperations(List it)
+    final void showOperations(List groups)
     {
         operations.clear();
-        sortOperations(it);
+        sortOperations(groups);
         List mostRecentItems = new ArrayList();
 
         // show 5 last payments
-        int maxItems = it.size();
+        int groupCount = groups.size();
         // Walks the groups from the last one backwards. Once five items are collected, itemsNeeded
         // becomes 0 and the remaining groups add nothing.
-        for (int i = maxItems - 1; mostRecentItems.size() < 6 && i > -1; --i)
+        for (int i = groupCount - 1; mostRecentItems.size() < 6 && i > -1; --i)
         {
             // Takes the smaller of the room left (5 minus the items collected) and the group's
             // size. For example, groups of 3 and then 4 yield 4 items from the last group and 1
             // from the one before it.
-            int itemsNeeded = 5 - mostRecentItems.size() > ((EntryGroup) it.get(i)).getEntries().size() ? ((EntryGroup) it
+            int itemsNeeded = 5 - mostRecentItems.size() > ((EntryGroup) groups.get(i)).getEntries().size() ? ((EntryGroup) groups
                     .get(i)).getEntries().size()
                     : 5 - mostRecentItems.size();
             // Takes the first entries of each group in the order set by sortOperations.
-            mostRecentItems.addAll(((EntryGroup) it.get(i)).getEntries().subList(0, itemsNeeded));
+            mostRecentItems.addAll(((EntryGroup) groups.get(i)).getEntries().subList(0, itemsNeeded));
         }
 
         // show list title
@@ -886,39 +853,39 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         operationAdapter.notifyDataSetChanged();
     }
 
-    final void sortOperations(List it)
+    final void sortOperations(List groups)
     {
-        for (EntryGroup e : (List<EntryGroup>) it)
+        for (EntryGroup e : (List<EntryGroup>) groups)
         {
             // Sorts each group's entries in place with CardDateComparator.
             Collections.sort(e.getEntries(), new CardDateComparator(this));
         }
     }
 
-    private void setValidDate(Date parse)
+    private void setValidDate(Date date)
     {
         // Month and two-digit year, the form printed on both card sides and stored in preferences.
         SimpleDateFormat format = new SimpleDateFormat("MM/yy");
-        PrefsStorage.setValidateDate(this, format.format(parse));
-        cardFaceView.setValidDateText(format.format(parse));
-        cardBackView.setValidDateText(format.format(parse));
+        PrefsStorage.setValidateDate(this, format.format(date));
+        cardFaceView.setValidDateText(format.format(date));
+        cardBackView.setValidDateText(format.format(date));
     }
 
-    final void showBalance(String string)
+    final void showBalance(String balance)
     {
-        if (TextUtils.isEmpty(string))
+        if (TextUtils.isEmpty(balance))
         {
             ToastUtils.showToast(CardActivity.this, R.string.http_error);
         }
         else
         {
             // Balance strings are compared as text. "0.00" gets its own zero-format string.
-            if ("0.00".equals(string))
+            if ("0.00".equals(balance))
             //余额为0的时候
             {
                 balanceSumText.setText(getResources().getString(R.string.activity_card_sum_zero_format_string));
             }
-            else if ("00".equals(string.substring(string.length() - 2, string.length())))
+            else if ("00".equals(balance.substring(balance.length() - 2, balance.length())))
             //余额以“00”结尾的时候
             {
                 // The last three characters of the formatted sum (the comma and the two zero
@@ -926,19 +893,19 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
                 // depends on the default locale.
                 balanceSumText
                         .setText(String.format(getResources().getString(R.string.activity_card_sum_format_string),
-                                formatSum(string).substring(0, formatSum(string).length() - 3)));
+                                formatSum(balance).substring(0, formatSum(balance).length() - 3)));
             }
             else
             {
                 balanceSumText.setText(String.format(getResources()
-                        .getString(R.string.activity_card_sum_format_string), formatSum(string)));
+                        .getString(R.string.activity_card_sum_format_string), formatSum(balance)));
             }
 
             // The "---" placeholder never reaches formatBalance, which only accepts numeric
             // strings.
-            if (!string.equals("---") )
+            if (!balance.equals("---") )
             {
-                String totalBalance = formatBalance(string);
+                String totalBalance = formatBalance(balance);
                 if ("00".equals(totalBalance.substring(totalBalance.length() - 2, totalBalance.length())))
                 {
                     totalBalanceText
@@ -955,35 +922,35 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         }
     }
 
-    private String formatSum(String str)
+    private String formatSum(String amount)
     {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator(',');
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", symbols);
-        String math = "";
+        String formatted = "";
 
         try
         {
             // If the text is not numeric, this returns an empty string.
-            math = decimalFormat.format(Double.valueOf(str));
+            formatted = decimalFormat.format(Double.valueOf(amount));
         }
         catch (NumberFormatException e)
         {
         }
 
-        return math;
+        return formatted;
     }
 
-    private String formatBalance(String str)
+    private String formatBalance(String amount)
     {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator(',');
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", symbols);
         // Takes 98.5% of the value minus 5. For example, "200.00" gives 192.0, formatted as
         // "192,00".
-        Double math = Double.valueOf(str) * 0.985 - 5.0;
+        Double netAmount = Double.valueOf(amount) * 0.985 - 5.0;
         // Results below 10 are shown as 0, e.g. "12.00" gives 6.82, which is shown as "0,00".
-        return decimalFormat.format(math < 10.0 ? 0.0 : math);
+        return decimalFormat.format(netAmount < 10.0 ? 0.0 : netAmount);
     }
 
     private void setCvcHint(boolean isHint)
@@ -1024,7 +991,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // Only status 3 ends the CVC loading state. Other statuses are ignored.
         if (transaction.getStatus() == 3)
         {
-            onCvcTimeout();
+            onCvcSmsReceived();
         }
     }
 
@@ -1038,7 +1005,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         // current moscow time
         long now = MoscowTime.getMoscowTimeMillis() + PrefsStorage.getDeltaTime(this);//时间修正
         // cvc expiration time
-        long validTime = getValidPeriod();
+        long validTime = getCvcValidTimestamp();
 		//标记，cvc还有多长时间有效
         long millisUntilFinished = validTime - now;
 
@@ -1052,32 +1019,32 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
             {
                 setCvcLoading(false);
 
-                String getText = PrefsStorage.getCvc2Code(this);
-                if (getText != null && !getText.equals("") && !getText.equals(getString(R.string.activity_card_cvc_hint)))
+                String cvcCode = PrefsStorage.getCvc2Code(this);
+                if (cvcCode != null && !cvcCode.equals("") && !cvcCode.equals(getString(R.string.activity_card_cvc_hint)))
                 {
                     // show remaining seconds
                     cvcValidTimeText
                             .setText(String
                                     .format(getString(R.string.activity_card_cvc_valid_time_format_string_second),
                                             getSecondsTotal(millisUntilFinished)));
-                    cvcCodeText.setText(getText);
+                    cvcCodeText.setText(cvcCode);
 
-                    cardBackView.setCvcText(getText);
+                    cardBackView.setCvcText(cvcCode);
                 }
             }
             else if (millisUntilFinished > 0)
             {
                 // get cvc2 from Preferences
-                String getText = PrefsStorage.getCvc2Code(this);
+                String cvcCode = PrefsStorage.getCvc2Code(this);
 
-                if (getText != null && !getText.equals("") && !getText.equals(getString(R.string.activity_card_cvc_hint)))
+                if (cvcCode != null && !cvcCode.equals("") && !cvcCode.equals(getString(R.string.activity_card_cvc_hint)))
                 {
                     setCvcLoading(false);
                     cvcValidTimeText.setText(String.format(getString(R.string.activity_card_cvc_valid_time_format_string),
                             getMinutesPart(millisUntilFinished)));
-                    cvcCodeText.setText(getText);
+                    cvcCodeText.setText(cvcCode);
 
-                    cardBackView.setCvcText(getText);
+                    cardBackView.setCvcText(cvcCode);
                 }
                 else
                 {
@@ -1105,7 +1072,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
      *  stops the cvc loading state and updates the cvc view
      * 
      */
-    private void onCvcTimeout()
+    private void onCvcSmsReceived()
     {
         // The running flag must be cleared before updateCvcView, otherwise the view stays in
         // loading.

@@ -16,12 +16,12 @@ class CardFlipClickListener implements View.OnClickListener {
         // never re-enables it.
         v.setEnabled(false);
         if (activity.frontSide) {
-            activity.flipToBack(0, 90);
+            activity.flipCard(0, 90);
             // The sign of the angle follows the side shown before the flip. frontSide is inverted
             // only after the flip has started.
             activity.frontSide = activity.frontSide ? false : true;
         } else {
-            activity.flipToBack(0, -90);
+            activity.flipCard(0, -90);
             activity.frontSide = activity.frontSide ? false : true;
         }
     }

@@ -25,10 +25,10 @@ class CvcReceiverCallback implements DetachableResultReceiver.Receiver {
         switch (resultCode) {
             case 2:
                 Logger.info(CardActivity.TAG, "GetCvcReceiver: HttpService.STATUS_FINISHED");
-                // The remaining validity is getValidPeriod minus Moscow time corrected by the
+                // The remaining validity is getCvcValidTimestamp minus Moscow time corrected by the
                 // stored offset. For example, 1 000 000 minus (990 000 + 5 000) leaves 5 000 ms.
                 long moscowNow = MoscowTime.getMoscowTimeMillis() + PrefsStorage.getDeltaTime(activity);
-                long remainingMillis = activity.getValidPeriod() - moscowNow;
+                long remainingMillis = activity.getCvcValidTimestamp() - moscowNow;
 
                 EasyTracker.getTracker().sendEvent("Android_Get_CVC_Click", "Android_Receive_CVC", "receive", null);
                 // The elapsed time is measured on the device clock from cvcRequestTime, not on the
