@@ -80,12 +80,12 @@ public class CardScreenTest {
         PrefsStorage.setPhoneNumber(app, PHONE);
         String system = app.getString(R.string.system_name);
         Credentials c = (Credentials) new BindRequest(PHONE, system, CardUtils.getInstallationId(app)).execute(app);
-        PrefsStorage.setClientId(app, c.getLogin());
-        PrefsStorage.setMsisdn(app, c.getPassword());
+        PrefsStorage.setClientId(app, c.getClientId());
+        PrefsStorage.setMsisdn(app, c.getMsisdn());
         String code = Host.bank().client(PHONE).activationCode;
-        PrefsStorage.setClientIdHash(app, CardUtils.sha1(CardUtils.sha1(c.getPassword() + code)
+        PrefsStorage.setClientIdHash(app, CardUtils.sha1(CardUtils.sha1(c.getMsisdn() + code)
                 + CardUtils.getInstallationId(app)));
-        new IssueCardChannelRequest(c.getLogin(), PrefsStorage.getClientIdHash(app), system).execute(app);
+        new IssueCardChannelRequest(c.getClientId(), PrefsStorage.getClientIdHash(app), system).execute(app);
         PrefsStorage.setName(app, "MR. CARDHOLDER");
         PrefsStorage.setPan(app, CardUtils.getCardNumber(app));
         Host.sms().reset();                               // the activation text is used up

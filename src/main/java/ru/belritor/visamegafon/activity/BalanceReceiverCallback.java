@@ -28,7 +28,7 @@ class BalanceReceiverCallback implements DetachableResultReceiver.Receiver {
                 activity.balanceStore = (Payment) resultData.getSerializable("EXTRA_RESULT");
                 // Stored card data is cleared on STATUS_CODE_3, yet the balance from the same
                 // response is still shown. The operations come from PaymentLogRequest.
-                if (activity.balanceStore.getCount() == BalanceParser.STATUS_CODE_3) {
+                if (activity.balanceStore.getStatus() == BalanceParser.STATUS_CODE_3) {
                     PrefsStorage.clearSessionData(activity);
                 }
                 activity.showBalance(activity.balanceStore.getText());

@@ -45,8 +45,8 @@ class StartupResultCallback implements DetachableResultReceiver.Receiver {
                 // The returned login and password are saved before verification opens. If
                 // EXTRA_RESULT is missing, this fails with a NullPointerException.
                 Credentials credentials = (Credentials) resultData.getSerializable("EXTRA_RESULT");
-                PrefsStorage.setClientId(activity.getApplicationContext(), credentials.getLogin());
-                PrefsStorage.setMsisdn(activity.getApplicationContext(), credentials.getPassword());
+                PrefsStorage.setClientId(activity.getApplicationContext(), credentials.getClientId());
+                PrefsStorage.setMsisdn(activity.getApplicationContext(), credentials.getMsisdn());
                 VerifyActivity.start(activity);
                 break;
         }

@@ -38,7 +38,7 @@ class VerifyResultCallback implements DetachableResultReceiver.Receiver {
                 Payment payment = (Payment) resultData.getSerializable("EXTRA_RESULT");
                 // The payment must be non-null, since getCount is called on it before anything is
                 // stored.
-                Logger.debug(VerifyActivity.TAG, payment.getCount().toString() + " Status");
+                Logger.debug(VerifyActivity.TAG, payment.getStatus().toString() + " Status");
                 PrefsStorage.setName(activity, "MR. CARDHOLDER");
                 PrefsStorage.calculateValidateDate(activity.getBaseContext());
                 PrefsStorage.setPan(activity, CardUtils.getCardNumber(activity));

@@ -9,9 +9,9 @@ public class ApiException extends Exception {
 	 * super(message) leaves the cause unset, so this single initCause succeeds. A second call
 	 * would throw IllegalStateException.
 	 */
-	public ApiException(String message, Throwable t) {
+	public ApiException(String message, Throwable cause) {
         super(message);
-		initCause(t);
+		initCause(cause);
     }
 
     @Override

@@ -3,26 +3,26 @@ package ru.belritor.visamegafon.model;
 import java.io.Serializable;
 
 /**
- * Holds a login and a password; both stay null until their setters are called.
+ * Holds the client id and the MSISDN; both stay null until their setters are called.
  */
 public class Credentials implements Serializable {
 
-	private String login;
-	private String password;
+	private String clientId;
+	private String msisdn;
 
-	public String getLogin() {
-		return login;
+	public String getClientId() {
+		return clientId;
 	}
 
-	public void setLogin(String login) {
-		this.login = login;
+	public void setClientId(String clientId) {
+		this.clientId = clientId;
 	}
 
-	public String getPassword() {
-		return password;
+	public String getMsisdn() {
+		return msisdn;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
+	public void setMsisdn(String msisdn) {
+		this.msisdn = msisdn;
 	}
 }

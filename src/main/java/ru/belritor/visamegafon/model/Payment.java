@@ -12,9 +12,9 @@ public class Payment implements Serializable {
 	private String text;
 
 	/**
-	 * Nullable; stays null until setCount is called.
+	 * Nullable; stays null until setStatus is called.
 	 */
-	private Integer count;
+	private Integer status;
 
 	/**
 	 * Never returns null: a missing text comes back as an empty string.
@@ -35,11 +35,11 @@ public class Payment implements Serializable {
 		this.date = date;
 	}
 
-	public Integer getCount() {
-		return count;
+	public Integer getStatus() {
+		return status;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public void setStatus(Integer status) {
+		this.status = status;
 	}
 }

@@ -43,7 +43,7 @@ public class BalanceParser extends BaseResponseParser
         if (xmlResponse.getElement("pan") == null) {
           throw new TimeApiException("Не найдена карта", "9");
         }
-        result.setCount(Integer.valueOf(Integer.parseInt(xmlResponse.getElement("status").getValue())));
+        result.setStatus(Integer.valueOf(Integer.parseInt(xmlResponse.getElement("status").getValue())));
         result.setDate(new SimpleDateFormat("yyyy-MM-dd")
                 .parse(xmlResponse.getElement("expDate").getValue()));
       } catch (SAXException ex) {

@@ -24,15 +24,15 @@ public class BaseResponseParser extends ResponseParser {
         if (responseString != null && !responseString.equals("")) {
             try {
                 XmlResponse xmlResponse = new XmlResponse(responseString);
-                String message = xmlResponse.getElement("code").getValue();
-                Logger.debug(TAG, message);
-                if (!message.equals("0")) {
+                String code = xmlResponse.getElement("code").getValue();
+                Logger.debug(TAG, code);
+                if (!code.equals("0")) {
 
                     Logger.debug(TAG, "ERROR");
-                    String messageString = xmlResponse.getElement("message").getValue();
+                    String message = xmlResponse.getElement("message").getValue();
                     // Carries both the server's message text and its code so callers can act on
                     // the code.
-                    throw new TimeApiException(messageString, message);
+                    throw new TimeApiException(message, code);
                 }
 
             } catch (SAXException e) {

@@ -26,9 +26,9 @@ public class ClientInfoParser extends BaseResponseParser {
         if (succeeded) {
             try {
                 XmlResponse xmlResponse = new XmlResponse(response);
-                client.setLogin(xmlResponse.getElement("ClientID").getValue());
+                client.setClientId(xmlResponse.getElement("ClientID").getValue());
 
-                client.setPassword(xmlResponse.getElement("MSISDN").getValue());
+                client.setMsisdn(xmlResponse.getElement("MSISDN").getValue());
 
             } catch (SAXException ex) {
                 ex.printStackTrace();

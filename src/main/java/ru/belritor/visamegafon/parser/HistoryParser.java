@@ -51,9 +51,9 @@ public class HistoryParser extends BaseResponseParser
 
               String posidString = "";
 
-              List<XmlResponse> xmlResponses = (List<XmlResponse>) xmlResponse.getElements("p");
-              for (XmlResponse responses : xmlResponses) {
-                  posidString = responses.getAttribute("posid").toString();
+              List<XmlResponse> xmlResponses = xmlResponse.getElements("p");
+              for (XmlResponse paymentElement : xmlResponses) {
+                  posidString = paymentElement.getAttribute("posid").toString();
                   Logger.debug(TAG, "posid = " + posidString);
                   if (posidString.equals("megafon 4554")) {
                       continue;
@@ -61,10 +61,10 @@ public class HistoryParser extends BaseResponseParser
 
 
 
-                  String dateString = responses.getAttribute("date").toString();
+                  String dateString = paymentElement.getAttribute("date").toString();
                   Logger.debug(TAG, dateString);
 
-                  String timeString = responses.getAttribute("time").toString();
+                  String timeString = paymentElement.getAttribute("time").toString();
                   Logger.debug(TAG, timeString);
 
                   Date date = null;
@@ -77,7 +77,7 @@ public class HistoryParser extends BaseResponseParser
                       Logger.error(TAG, "Date parse error: " + ex);
                   }
 
-                  String amountString = responses.getAttribute("amount").toString();
+                  String amountString = paymentElement.getAttribute("amount").toString();
                   Logger.debug(TAG, "amountString = " + amountString);
 
                   BigDecimal amount = null;
@@ -87,13 +87,13 @@ public class HistoryParser extends BaseResponseParser
                       Logger.error(TAG, "Amount parse error: " + ex);
                   }
 
-                  String currency = responses.getAttribute("currency").toString();
+                  String currency = paymentElement.getAttribute("currency").toString();
                   Logger.debug(TAG, "currency = " + currency);
 
-                  String authcode = responses.getAttribute("authcode").toString();
+                  String authcode = paymentElement.getAttribute("authcode").toString();
                   Logger.debug(TAG, "authcode = " + authcode);
 
-                  String messagetypeString = responses.getAttribute("messagetype").toString();
+                  String messagetypeString = paymentElement.getAttribute("messagetype").toString();
                   Logger.debug(TAG, "messagetypeString = " + messagetypeString);
 
                   Integer messagetype = null;
@@ -104,7 +104,7 @@ public class HistoryParser extends BaseResponseParser
                       continue;
                   }
 
-                  String statusString = responses.getAttribute("status").toString();
+                  String statusString = paymentElement.getAttribute("status").toString();
                   Logger.debug(TAG, "statusString = " + statusString);
 
                   Integer status = null;
@@ -115,7 +115,7 @@ public class HistoryParser extends BaseResponseParser
                       continue;
                   }
 
-                  String typeString = responses.getAttribute("type").toString();
+                  String typeString = paymentElement.getAttribute("type").toString();
 
                   Integer type = null;
                   try {

@@ -39,11 +39,11 @@ public class ServerMessageParser {
                         // Assumes the text starts with the prefix; the activation code is
                         // everything after it.
                         int startIndex = "Код активации ".length();
-                        String substring = messageText.substring(startIndex);
+                        String activationCode = messageText.substring(startIndex);
 
                         transaction.setMessage(messageText);
                         transaction.setType(6);
-                        transaction.setActivationCode(substring);
+                        transaction.setActivationCode(activationCode);
 
                         return transaction;
                     } else {
@@ -58,15 +58,15 @@ public class ServerMessageParser {
 
                         // The amount is the token after "сумма к оплате: " up to the next space;
                         // without a following space substring throws.
-                        String[] splitvalues = messageText.split("сумма к оплате: ");
-                        String substring1 = splitvalues[1].substring(0, splitvalues[1].indexOf(" "));
+                        String[] parts = messageText.split("сумма к оплате: ");
+                        String amount = parts[1].substring(0, parts[1].indexOf(" "));
 
 
                         transaction.setMessage(messageText);
                         transaction.setCode("1");
                         transaction.setType(1);
                         transaction.setNumber(String.valueOf(6996));
-                        transaction.setAmount(substring1);
+                        transaction.setAmount(amount);
 
                         return transaction;
                     }
@@ -81,16 +81,16 @@ public class ServerMessageParser {
 
 
                         // Same rule as above, with the amount following "по цене ".
-                        String[] splitvalues = messageText.split("по цене ");
-                        String substring1 = splitvalues[1].substring(0, splitvalues[1].indexOf(" "));
-                        Logger.debug("DBG", String.valueOf(splitvalues));
+                        String[] parts = messageText.split("по цене ");
+                        String amount = parts[1].substring(0, parts[1].indexOf(" "));
+                        Logger.debug("DBG", String.valueOf(parts));
 
 
                         transaction.setMessage(messageText);
                         transaction.setCode("1");
                         transaction.setType(1);
                         transaction.setNumber(String.valueOf(8464));
-                        transaction.setAmount(substring1);
+                        transaction.setAmount(amount);
 
                         return transaction;
                     } else {
@@ -122,15 +122,15 @@ public class ServerMessageParser {
                         String code2day = messageText.substring(startIndex, stopIndex);
 
                         // The amount is the token after "с комиссией: ", up to the next space.
-                        String[] splitvalues = messageText.split("с комиссией: ");
-                        String substring1 = splitvalues[1].substring(0, splitvalues[1].indexOf(" "));
+                        String[] parts = messageText.split("с комиссией: ");
+                        String amount = parts[1].substring(0, parts[1].indexOf(" "));
 
 
                         transaction.setMessage(messageText);
                         transaction.setCode(code2day);
                         transaction.setType(1);
                         transaction.setNumber(String.valueOf(842820));
-                        transaction.setAmount(substring1);
+                        transaction.setAmount(amount);
 
                         return transaction;
 
@@ -149,21 +149,19 @@ public class ServerMessageParser {
                     Logger.debug("DBG", "case servise");
                     if (messageText.indexOf("CVV2-код карты Visa ") != -1) {
                         Logger.debug("DBG", "case CVC_SMS_PATTERN");
-                        String s = "CVV2-код карты Visa ";
-
-                        String[] splitedCVC = messageText.split(s);
+                        String[] splitedCVC = messageText.split("CVV2-код карты Visa ");
 
                         // The CVV is the text after the prompt up to the first period.
                         String cvc = splitedCVC[1].substring(0, splitedCVC[1].indexOf("."));
 
-                        Logger.debug("DBG", String.valueOf(cvc));
+                        Logger.debug("DBG", cvc);
                        
                         String[] splitedExpireDate = messageText.split("Код предназначен для совершения одной попытки платежа до ");
                         // The expiry text runs from the prompt to ", получение" and must match
                         // "HH:mm dd.MM.yyyy".
                         String expireDate = splitedExpireDate[1].substring(0, splitedExpireDate[1].indexOf(", получение"));
 
-                        Logger.debug("DBG", String.valueOf(expireDate));
+                        Logger.debug("DBG", expireDate);
                         SimpleDateFormat dateFormat=new SimpleDateFormat("HH:mm dd.MM.yyyy");
                         try {
 							transaction.setExpireDate(dateFormat.parse(expireDate));

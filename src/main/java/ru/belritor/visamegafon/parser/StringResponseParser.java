@@ -11,7 +11,7 @@ import ru.belritor.visamegafon.exception.TimeApiException;
 import ru.belritor.visamegafon.util.Logger;
 
 public class StringResponseParser extends BaseResponseParser {
-    private static final String TAG7 = ExpireDateParser.class.getSimpleName();
+    private static final String TAG = StringResponseParser.class.getSimpleName();
 
     @Override
     public Serializable parse(String responseString) throws TimeApiException, ApiException {
@@ -19,22 +19,22 @@ public class StringResponseParser extends BaseResponseParser {
     }
 
     public String parseString(String responseString) throws TimeApiException, ApiException {
-        Logger.debug(TAG7, "responseString: " + responseString);
-        String stringBalance = null;
+        Logger.debug(TAG, "responseString: " + responseString);
+        String result = null;
 
         // The base check returns true or throws, so the branch below always runs.
-        Boolean res = (Boolean) super.parse(responseString);
-        if (res) {
+        Boolean succeeded = (Boolean) super.parse(responseString);
+        if (succeeded) {
             try {
                 // Parsing again turns malformed XML into an ApiException with the parser's
                 // message.
                 new XmlResponse(responseString);
 
             } catch (SAXException e) {
-                Logger.warning(TAG7, "SAXException:" + e.toString());
+                Logger.warning(TAG, "SAXException:" + e.toString());
                 throw new ApiException(e.getMessage());
             }
         }
-        return stringBalance;
+        return result;
     }
 }

@@ -25,12 +25,12 @@ public class SmsGlobalReceiver extends BroadcastReceiver {
      * non-null is stored if needed, then rebroadcast within this package.
      */
     private static final String TAG = SmsGlobalReceiver.class.getSimpleName();
-    private Transaction card;
+    private Transaction transaction;
     private ServerMessageParser parser;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String address = "", str = "";
+        String address = "", messageBody = "";
         // Получаем Sms сообщение
         if (parser == null) {
             // The parser is built on the first broadcast and reused for as long as this receiver
@@ -50,12 +50,12 @@ public class SmsGlobalReceiver extends BroadcastReceiver {
                     // The sender of the last non-null part is kept, so all parts are treated as
                     // coming from one address.
                     address = msgs[i].getOriginatingAddress();
-                    str += msgs[i].getMessageBody();
+                    messageBody += msgs[i].getMessageBody();
                 }
             }
 
             String[] phoneNumbers = context.getResources().getStringArray(R.array.phone_numbers);
-            Logger.debug(TAG, "text length: " + str.length());
+            Logger.debug(TAG, "text length: " + messageBody.length());
             Logger.debug(TAG, "adress: " + address);
 
             // ответное сообщение пришло
@@ -66,26 +66,23 @@ public class SmsGlobalReceiver extends BroadcastReceiver {
                     try {
                         // Any exception from parsing or storing is caught below. A malformed SMS
                         // is only logged and no broadcast is sent.
-                        card = parser.parseMessage(str, address);
+                        transaction = parser.parseMessage(messageBody, address);
 
-                        if (card != null) {
-                            if ((card.getType() == 3) || (card.getType() == 4) || (card.getType() == 5) || (card.getType() == 6)) {
-                            }
-
-                            if (card.getType() == 3) {
+                        if (transaction != null) {
+                            if (transaction.getType() == 3) {
                                 Logger.error(TAG, "CVC");
 
                                 // Type 3 carries a CVC2: the validity date is stored as epoch
                                 // milliseconds next to the code.
-                                PrefsStorage.setCvc2ValidTimestamp(context, card.getCvc2ValidDate().getTime());
-                                PrefsStorage.setCvc2Code(context, card.getCvc2Code());
+                                PrefsStorage.setCvc2ValidTimestamp(context, transaction.getCvc2ValidDate().getTime());
+                                PrefsStorage.setCvc2Code(context, transaction.getCvc2Code());
                             }
 
-                            if (card.getType() == 6) {
+                            if (transaction.getType() == 6) {
                                 Logger.error(TAG, "VERIFICATION_CODE");
                                 // Type 6 carries a verification code, which is stored before the
                                 // broadcast goes out.
-                                PrefsStorage.setVerificationCode(context, card.getVerificationCode());
+                                PrefsStorage.setVerificationCode(context, transaction.getVerificationCode());
                             }
 
                             // рассылаем что сообщение разобрано
@@ -96,9 +93,9 @@ public class SmsGlobalReceiver extends BroadcastReceiver {
                             i.setPackage(context.getPackageName());
                             // The parsed message travels as a Serializable extra under
                             // EXTRA_PARSER, which SmsCallbackReceiver reads back.
-                            i.putExtra("EXTRA_PARSER", card);
+                            i.putExtra("EXTRA_PARSER", transaction);
                             Logger.debug(TAG, "sendBroadcast");
-                            Logger.debug(TAG, card.toString());
+                            Logger.debug(TAG, transaction.toString());
                             context.sendBroadcast(i);
                         }
                     } catch (Exception e) {

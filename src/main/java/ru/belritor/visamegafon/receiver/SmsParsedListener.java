@@ -7,6 +7,6 @@ import ru.belritor.visamegafon.model.Transaction;
  */
 public interface SmsParsedListener {
 
-    void onSmsParsed(Transaction card);
+    void onSmsParsed(Transaction transaction);
 
 }

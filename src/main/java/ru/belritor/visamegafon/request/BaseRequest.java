@@ -56,8 +56,7 @@ public class BaseRequest implements ServerTask {
 			request.setParams(timeoutParams);
 
 			DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-			StringEntity entity = new StringEntity(requestBody, HTTP.UTF_8);
-			request.setEntity(entity);
+			request.setEntity(new StringEntity(requestBody, HTTP.UTF_8));
 			request.addHeader("Content-Type", "application/xml");
 
 			BasicHttpResponse response = (BasicHttpResponse) defaultHttpClient.execute(request);

@@ -14,13 +14,13 @@ public class BindRequest extends BaseRequest {
 
 	protected static final String TAG = BindRequest.class.getSimpleName();
 
-	public BindRequest(String number, String token, String uniqueDeviceID) {
+	public BindRequest(String number, String systemName, String uniqueDeviceID) {
 		super();
 		parser = new ClientInfoParser();
-		requestBody = buildBindRequest(number, token, uniqueDeviceID);
+		requestBody = buildBindRequest(number, systemName, uniqueDeviceID);
 	}
 
-	private String buildBindRequest(String number, String token, String uniqueDeviceID) {
+	private String buildBindRequest(String number, String systemName, String uniqueDeviceID) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
@@ -33,7 +33,7 @@ public class BindRequest extends BaseRequest {
 
 			//<SystemName>
 			serializer.startTag(null, "SystemName");
-			serializer.text(token);
+			serializer.text(systemName);
 			serializer.endTag(null, "SystemName");
 			
 			//<Client>

@@ -10,13 +10,13 @@ import org.xmlpull.v1.XmlSerializer;
 import ru.belritor.visamegafon.parser.BooleanResponseParser;
 
 public class IssueCardChannelRequest extends BaseRequest {
-    public IssueCardChannelRequest(String uniqueDeviceID, String number, String token) {
+    public IssueCardChannelRequest(String clientId, String clientIdHash, String systemName) {
         super();
         parser = new BooleanResponseParser();
-        requestBody = buildIssueChannelRequest(uniqueDeviceID, number, token);
+        requestBody = buildIssueChannelRequest(clientId, clientIdHash, systemName);
     }
 
-    private String buildIssueChannelRequest(String uniqueDeviceID, String number, String token) {
+    private String buildIssueChannelRequest(String clientId, String clientIdHash, String systemName) {
         String tag = "issueCard";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -30,13 +30,13 @@ public class IssueCardChannelRequest extends BaseRequest {
 
             //<SystemName>
             serializer.startTag(null, "SystemName");
-            serializer.text(token);
+            serializer.text(systemName);
             serializer.endTag(null, "SystemName");
 
             //<Client>
             serializer.startTag(null, "Client");
-            serializer.attribute(null, "id", uniqueDeviceID);
-            serializer.text(number);
+            serializer.attribute(null, "id", clientId);
+            serializer.text(clientIdHash);
             serializer.endTag(null, "Client");
 
             //<Method>

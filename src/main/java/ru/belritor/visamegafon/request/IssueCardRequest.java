@@ -12,13 +12,13 @@ import org.xmlpull.v1.XmlSerializer;
 import ru.belritor.visamegafon.parser.BooleanParser;
 
 public class IssueCardRequest extends BaseRequest {
-    public IssueCardRequest(String uniqueDeviceId, String clientId, String amount) {
+    public IssueCardRequest(String phoneNumber, String systemName, String amount) {
         super();
         parser = new BooleanParser();
-        requestBody = buildIssueRequest(uniqueDeviceId, clientId, amount);
+        requestBody = buildIssueRequest(phoneNumber, systemName, amount);
     }
 
-    private String buildIssueRequest(String uniqueDeviceId, String clientId, String amount) {
+    private String buildIssueRequest(String phoneNumber, String systemName, String amount) {
         String tag = "issueCard";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -32,12 +32,12 @@ public class IssueCardRequest extends BaseRequest {
 
             //<SystemName>
             serializer.startTag(null, "SystemName");
-            serializer.text(clientId);
+            serializer.text(systemName);
             serializer.endTag(null, "SystemName");
 
             //<Client>
             serializer.startTag(null, "Client");
-            serializer.text(uniqueDeviceId);
+            serializer.text(phoneNumber);
             serializer.endTag(null, "Client");
 
             //<Method>

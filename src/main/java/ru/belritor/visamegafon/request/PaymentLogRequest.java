@@ -17,15 +17,15 @@ public class PaymentLogRequest extends BaseRequest {
 
     private static final String TAG = PaymentLogRequest.class.getSimpleName();
 
-    public PaymentLogRequest(String uniqueDeviceID, String number, String token, Date dateFrom, Date dateTo) {
+    public PaymentLogRequest(String clientId, String clientIdHash, String systemName, Date dateFrom, Date dateTo) {
         super();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("Europe/Moscow"));
         parser = new HistoryParser();
-        requestBody = buildPaymentLogRequest(uniqueDeviceID, number, token, format.format(dateFrom), format.format(dateTo));
+        requestBody = buildPaymentLogRequest(clientId, clientIdHash, systemName, format.format(dateFrom), format.format(dateTo));
     }
 
-    private String buildPaymentLogRequest(String uniqueDeviceID, String number, String token, String dateFrom, String dateTo) {
+    private String buildPaymentLogRequest(String clientId, String clientIdHash, String systemName, String dateFrom, String dateTo) {
         String tag = "paymentLog";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -39,13 +39,13 @@ public class PaymentLogRequest extends BaseRequest {
 
             //<SystemName>
             serializer.startTag(null, "SystemName");
-            serializer.text(token);
+            serializer.text(systemName);
             serializer.endTag(null, "SystemName");
 
             //<Client>
             serializer.startTag(null, "Client");
-            serializer.attribute(null, "id", uniqueDeviceID);
-            serializer.text(number);
+            serializer.attribute(null, "id", clientId);
+            serializer.text(clientIdHash);
             serializer.endTag(null, "Client");
 
             //<Method>

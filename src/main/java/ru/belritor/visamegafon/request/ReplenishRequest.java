@@ -13,13 +13,13 @@ public class ReplenishRequest extends BaseRequest {
 
     private static final String TAG = ReplenishRequest.class.getSimpleName();
 
-    public ReplenishRequest(String uniqueDeviceID, String number, String token, String amount) {
+    public ReplenishRequest(String clientId, String clientIdHash, String systemName, String amount) {
         super();
         parser = new StringResponseParser();
-        requestBody = buildReplenishRequest(uniqueDeviceID, number, token, amount);
+        requestBody = buildReplenishRequest(clientId, clientIdHash, systemName, amount);
     }
 
-    private String buildReplenishRequest(String uniqueDeviceID, String number, String token, String amount) {
+    private String buildReplenishRequest(String clientId, String clientIdHash, String systemName, String amount) {
         String tag = "replenish";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -33,13 +33,13 @@ public class ReplenishRequest extends BaseRequest {
 
             //<SystemName>
             serializer.startTag(null, "SystemName");
-            serializer.text(token);
+            serializer.text(systemName);
             serializer.endTag(null, "SystemName");
 
             //<Client>
             serializer.startTag(null, "Client");
-            serializer.attribute(null, "id", uniqueDeviceID);
-            serializer.text(number);
+            serializer.attribute(null, "id", clientId);
+            serializer.text(clientIdHash);
             serializer.endTag(null, "Client");
 
             //<Method>

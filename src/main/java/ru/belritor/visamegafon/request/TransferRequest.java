@@ -11,15 +11,15 @@ import ru.belritor.visamegafon.parser.StringResponseParser;
 
 public class TransferRequest extends BaseRequest {
 
-    private static final String TAG = CvcRequest.class.getSimpleName();
+    private static final String TAG = TransferRequest.class.getSimpleName();
 
-    public TransferRequest(String uniqueDeviceID, String number, String token, String destinationNumber, String amount, String code) {
+    public TransferRequest(String clientId, String clientIdHash, String systemName, String destinationNumber, String amount, String code) {
         super();
         parser = new StringResponseParser();
-        requestBody = buildTransferRequest(uniqueDeviceID, number, token, destinationNumber, amount, code);
+        requestBody = buildTransferRequest(clientId, clientIdHash, systemName, destinationNumber, amount, code);
     }
 
-    private String buildTransferRequest(String uniqueDeviceID, String number, String token, String destinationNumber, String transferAmount, String code) {
+    private String buildTransferRequest(String clientId, String clientIdHash, String systemName, String destinationNumber, String transferAmount, String code) {
         String tag = "transfer";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -33,13 +33,13 @@ public class TransferRequest extends BaseRequest {
 
             //<SystemName>
             serializer.startTag(null, "SystemName");
-            serializer.text(token);
+            serializer.text(systemName);
             serializer.endTag(null, "SystemName");
 
             //<Client>
             serializer.startTag(null, "Client");
-            serializer.attribute(null, "id", uniqueDeviceID);
-            serializer.text(number);
+            serializer.attribute(null, "id", clientId);
+            serializer.text(clientIdHash);
             serializer.endTag(null, "Client");
 
             //<Method>

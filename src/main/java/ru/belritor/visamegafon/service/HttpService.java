@@ -77,12 +77,12 @@ public class HttpService extends IntentService {
             final long startTime = System.currentTimeMillis();
             Logger.debug(TAG, "STATUS_RUNNING");
             // Runs on the worker thread, so blocking network I/O is allowed here.
-            final Serializable serializable = command.execute(getApplicationContext());
+            final Serializable result = command.execute(getApplicationContext());
 
             final long endTime = System.currentTimeMillis();
             Logger.debug(TAG, "remote request took " + (endTime - startTime) + " ms");
 
-            results.putSerializable("EXTRA_RESULT", serializable);
+            results.putSerializable("EXTRA_RESULT", result);
             Logger.debug(TAG, "STATUS_FINISHED");
             // Code 2 means finished, with the result under EXTRA_RESULT. Code 1 means error, with
             // EXTRA_ERROR_CODE 3, 1 or 2 for the three exception kinds below.
