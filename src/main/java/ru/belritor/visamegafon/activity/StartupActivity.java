@@ -117,10 +117,10 @@ public class StartupActivity extends AnalyticsActivity implements SmsParsedListe
 
         activationButton.setOnClickListener(new StartupSubmitClickListener(this));
 
-        Logger.info(TAG, "DeviceId : " + TelephonyHelper.getDeviceId2(this));
-        Logger.info(TAG, "ICCID : " + TelephonyHelper.getSimSerialNumber2(this));
+        Logger.info(TAG, "DeviceId : " + TelephonyHelper.getDeviceId(this));
+        Logger.info(TAG, "ICCID : " + TelephonyHelper.getSimSerialNumber(this));
         Logger.info(TAG, "SimOperator : " + TelephonyHelper.getSimOperator(this));
-        Logger.info(TAG, "Line1Number : " + TelephonyHelper.getLine1Number2(this, false));
+        Logger.info(TAG, "Line1Number : " + TelephonyHelper.getLine1Number(this, false));
     }
 
     @Override

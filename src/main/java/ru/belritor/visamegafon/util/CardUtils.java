@@ -45,15 +45,14 @@ public class CardUtils {
      */
     public static String getCardNumber(Context context) {
         String cardNumber15 = "45547".concat(PrefsStorage.getPhoneNumber(context));
-        Integer checkDigit = luhnDigit("45547".concat(PrefsStorage.getPhoneNumber(context)), false);
-        String nonASCIIChars = cardNumber15.concat(checkDigit.toString());
-         return nonASCIIChars.substring(0, 4) + " " + nonASCIIChars.substring(4, 8) + " " + nonASCIIChars.substring(8, 12) + " " + nonASCIIChars.substring(12, 16);
+        Integer checkDigit = luhnDigit(cardNumber15, false);
+        String cardNumber = cardNumber15.concat(checkDigit.toString());
+         return cardNumber.substring(0, 4) + " " + cardNumber.substring(4, 8) + " " + cardNumber.substring(8, 12) + " " + cardNumber.substring(12, 16);
     }
 
 
     public static boolean isLuhnValid(String givenNumber ) {
-        Integer result = luhnDigit(givenNumber, true);
-        return  result == 0;
+        return luhnDigit(givenNumber, true) == 0;
     }
 
 
@@ -64,7 +63,7 @@ public class CardUtils {
      */
     public static Integer luhnDigit(String givenNumber ,boolean isLuhnChecker){
     	Logger.debug("getLuhnSecureDigital",givenNumber);
-    	Integer done = 0;
+    	Integer checkDigit = 0;
         Integer sum = 0;
         Integer length = givenNumber.length();
         //Reverse the number
@@ -72,7 +71,7 @@ public class CardUtils {
         //Loop through reveresed number and add the numbers up
         for (int i=0; i < length; i++) {
             //Get integer value of LSD
-            Integer temp = (int) reversed.charAt(i) - 48;
+            Integer temp = reversed.charAt(i) - 48;
             // Every second digit is doubled; the flag decides whether the first one is
 
             if (!isLuhnChecker) {
@@ -94,8 +93,8 @@ public class CardUtils {
         }
         Logger.debug("getLuhnSecureDigitalsum",sum.toString());
         if((sum % 10) != 0)   //Take sum and see if it ends in 0
-            done = 10-(sum % 10);  //Subtract last digit from 10 to give luhn digit
-        return done;
+            checkDigit = 10-(sum % 10);  //Subtract last digit from 10 to give luhn digit
+        return checkDigit;
     }
 
 

@@ -17,9 +17,9 @@ public class CommissionCalculator {
      * @return String with sum
      */
     public static String formatSum(BigDecimal x) {
-        if ( x.unscaledValue().mod(new BigInteger("100")).equals(new BigInteger("0")) ) {
+        if ( x.unscaledValue().mod(new BigInteger("100")).equals(BigInteger.ZERO) ) {
             x = x.setScale(0);
-        } else if ( x.scale() == 2 && x.unscaledValue().mod(new BigInteger("10")).equals(new BigInteger("0"))) {
+        } else if ( x.scale() == 2 && x.unscaledValue().mod(BigInteger.TEN).equals(BigInteger.ZERO)) {
             x = x.setScale(1);
         }
 
@@ -31,8 +31,8 @@ public class CommissionCalculator {
      */
     public static BigDecimal getMinSum(Context context) {
         // применяетсь к всем операторам
-        int min_sum_in_cop = context.getResources().getInteger(R.integer.min_sum);
-        BigDecimal MinSumForOperator = new BigDecimal(min_sum_in_cop);
+        int min_sum = context.getResources().getInteger(R.integer.min_sum);
+        BigDecimal MinSumForOperator = new BigDecimal(min_sum);
         Logger.info(TAG, "MinSumForOperator: "+MinSumForOperator.toString());
         return MinSumForOperator;
     }
@@ -42,15 +42,15 @@ public class CommissionCalculator {
      * (10000 + rate). Operators other than the two checked use the default rate.
      */
     public static BigDecimal getMaxSum(Context context) {
-       	String s = TelephonyHelper.getSimOperator(context);
+       	String simOperator = TelephonyHelper.getSimOperator(context);
        	int commission_add_in_cop = 0;
         int commission_multiplied_by_100 = context.getResources().getInteger(R.integer.commission_multiplied_by_100);
         BigDecimal maxSum = new BigDecimal(context.getResources().getInteger(R.integer.max_sum)).setScale(2,BigDecimal.ROUND_HALF_UP);
-        if(s.equals(context.getResources().getString(R.string.mts_sim_operator_code)))
+        if(simOperator.equals(context.getResources().getString(R.string.mts_sim_operator_code)))
         {
         	commission_multiplied_by_100 = context.getResources().getInteger(R.integer.commission_mts_multiplied_by_100);
         	commission_add_in_cop = context.getResources().getInteger(R.integer.commission_add_in_cop_mts);
-        }else if (s.equals(context.getResources().getString(R.string.beeline_sim_operator_code)))
+        }else if (simOperator.equals(context.getResources().getString(R.string.beeline_sim_operator_code)))
         {
         	commission_multiplied_by_100 = context.getResources().getInteger(R.integer.commission_beeline_multiplied_by_100);
         }
@@ -59,9 +59,9 @@ public class CommissionCalculator {
         BigDecimal commissionMultiplied100 = new BigDecimal(commission_multiplied_by_100);
         BigDecimal commissionMultiplied10000 = new BigDecimal(10000);
         BigDecimal Hundred = new BigDecimal(100);
-        // divide(x, 4) is ROUND_HALF_UP at the dividend's scale 2, not 4 digits. With max 15000,
-        // rate 300 and add 0, 1500000.00 / 103 gives 14563.11.
-        BigDecimal MaxSumForOperator = (maxSum.multiply(Hundred).subtract(commissionAddInCop.multiply(Hundred)).divide(commissionMultiplied100.add(commissionMultiplied10000).divide(Hundred),4));
+        // The divide rounds half-up at the dividend's scale 2. With max 15000, rate 300 and add 0,
+        // 1500000.00 / 103 gives 14563.11.
+        BigDecimal MaxSumForOperator = (maxSum.multiply(Hundred).subtract(commissionAddInCop.multiply(Hundred)).divide(commissionMultiplied100.add(commissionMultiplied10000).divide(Hundred), BigDecimal.ROUND_HALF_UP));
         Logger.info(TAG, "MaxSumForOperator: "+MaxSumForOperator.toString());
         return MaxSumForOperator;
     }
@@ -71,23 +71,23 @@ public class CommissionCalculator {
      * a fixed part.
      */
     public static BigDecimal getCommission(Context context, BigDecimal amount) {
-       	String s = TelephonyHelper.getSimOperator(context);
+       	String simOperator = TelephonyHelper.getSimOperator(context);
        	BigDecimal commission = null;
-        if(s.equals(context.getResources().getString(R.string.mts_sim_operator_code)))
+        if(simOperator.equals(context.getResources().getString(R.string.mts_sim_operator_code)))
         {
         	int commission100 = context.getResources().getInteger(R.integer.commission_mts_multiplied_by_100);
         	int commissionAdd = context.getResources().getInteger(R.integer.commission_add_in_cop_mts);
             // The first divide rounds half-up to the amount's scale. For example 1234.56 * 300 =
             // 370368.00, then 3703.68, then 37.0368, which rounds to 37.04.
-            commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100),4).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP).add(BigDecimal.valueOf(commissionAdd));
-            Logger.debug("COMMISION", amount + "");
-        }else if (s.equals(context.getResources().getString(R.string.megafon_sim_operator_code)))
+            commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100), BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP).add(BigDecimal.valueOf(commissionAdd));
+            Logger.debug(TAG, amount + "");
+        }else if (simOperator.equals(context.getResources().getString(R.string.megafon_sim_operator_code)))
         {
         	int commission100 = context.getResources().getInteger(R.integer.commission_multiplied_by_100);
-            commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100),4).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
-        }else if (s.equals(context.getResources().getString(R.string.beeline_sim_operator_code))){
+            commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100), BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
+        }else if (simOperator.equals(context.getResources().getString(R.string.beeline_sim_operator_code))){
         	int commission100 = context.getResources().getInteger(R.integer.commission_beeline_multiplied_by_100);
-        	commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100),4).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
+        	commission = amount.multiply(new BigDecimal(commission100)).divide(new BigDecimal(100), BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
         }
         return commission;
     }
@@ -108,8 +108,8 @@ public class CommissionCalculator {
     }
 
     public static BigDecimal getCardMinSum(Context context) {
-    	int min_sum_in_cop = context.getResources().getInteger(R.integer.card_min_sum);
-        BigDecimal CardTransferMinSumForOperator = new BigDecimal(min_sum_in_cop);
+    	int min_sum = context.getResources().getInteger(R.integer.card_min_sum);
+        BigDecimal CardTransferMinSumForOperator = new BigDecimal(min_sum);
         Logger.info(TAG, "CardTransferMinSum: "+CardTransferMinSumForOperator.toString());
         return CardTransferMinSumForOperator;
     }
@@ -123,7 +123,7 @@ public class CommissionCalculator {
         BigDecimal maxSum = new BigDecimal(context.getResources().getInteger(R.integer.card_max_sum)).setScale(2,BigDecimal.ROUND_HALF_UP);
         BigDecimal commissionMultiplied100 = new BigDecimal(commission_multiplied_by_100);
         BigDecimal commissionMultiplied10000 = new BigDecimal(10000);
-        BigDecimal CardMaxSumForOperator = (maxSum.multiply(commissionMultiplied10000).divide(commissionMultiplied10000.add(commissionMultiplied100),4));
+        BigDecimal CardMaxSumForOperator = (maxSum.multiply(commissionMultiplied10000).divide(commissionMultiplied10000.add(commissionMultiplied100), BigDecimal.ROUND_HALF_UP));
         Logger.info(TAG, "CardTransferMaxSum: "+CardMaxSumForOperator.toString());
         return CardMaxSumForOperator;
     }
@@ -134,16 +134,16 @@ public class CommissionCalculator {
      */
     public static BigDecimal getCardCommission(Context context, BigDecimal amount) {
     	int commission100 = context.getResources().getInteger(R.integer.card_commission_multiplied_by_100);
-    	int min_sum_in_cop = context.getResources().getInteger(R.integer.card_commission_min_in_cop);
-    	BigDecimal commissionMultiplied100Multiplied100 = new BigDecimal(commission100);
-    	BigDecimal MinSumInCop = new BigDecimal(min_sum_in_cop);
-    	BigDecimal CardTransferCommission = amount.multiply(commissionMultiplied100Multiplied100).divide( new BigDecimal(100), 4 );
+    	int min_commission_in_cop = context.getResources().getInteger(R.integer.card_commission_min_in_cop);
+    	BigDecimal commissionMultiplied100 = new BigDecimal(commission100);
+    	BigDecimal MinCommissionInCop = new BigDecimal(min_commission_in_cop);
+    	BigDecimal CardTransferCommission = amount.multiply(commissionMultiplied100).divide( new BigDecimal(100), BigDecimal.ROUND_HALF_UP);
     	// The floor is compared before the final division by 100, so both sides are in the same
     	// units.
-    	if (CardTransferCommission.compareTo(MinSumInCop)>= 0)
+    	if (CardTransferCommission.compareTo(MinCommissionInCop)>= 0)
     		CardTransferCommission = CardTransferCommission.divide( new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
     	else
-    		CardTransferCommission = MinSumInCop.divide( new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
+    		CardTransferCommission = MinCommissionInCop.divide( new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP);
         Logger.info(TAG, "CardTransferCommission: "+CardTransferCommission.toString());
         return CardTransferCommission;
     }

@@ -36,9 +36,9 @@ public class CrashReportSender implements ReportSender {
             List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
             pairList.add(new BasicNameValuePair("raw", reportBody));
             // These fields are read from the report as they are and may be null.
-            pairList.add(new BasicNameValuePair("userID", (String)report.get(ReportField.INSTALLATION_ID)));
-            pairList.add(new BasicNameValuePair("contact", (String)report.get(ReportField.USER_EMAIL)));
-            pairList.add(new BasicNameValuePair("description", (String)report.get(ReportField.USER_COMMENT)));
+            pairList.add(new BasicNameValuePair("userID", report.get(ReportField.INSTALLATION_ID)));
+            pairList.add(new BasicNameValuePair("contact", report.get(ReportField.USER_EMAIL)));
+            pairList.add(new BasicNameValuePair("description", report.get(ReportField.USER_COMMENT)));
 
             // Form-encoded in UTF-8 so non-ASCII stack traces and comments survive.
             post.setEntity(new UrlEncodedFormEntity(pairList, "UTF-8"));
@@ -60,14 +60,14 @@ public class CrashReportSender implements ReportSender {
     private String buildReportBody(CrashReportData report){
 
         Date now = new Date();
-        String packageLine = "Package: " + (String)report.get(ReportField.PACKAGE_NAME) + "\n";
-        String versionCode = "Version: " + (String)report.get(ReportField.APP_VERSION_CODE) + "\n";
-        String androidVersion = "Android: " + (String)report.get(ReportField.ANDROID_VERSION) + "\n";
+        String packageLine = "Package: " + report.get(ReportField.PACKAGE_NAME) + "\n";
+        String versionCode = "Version: " + report.get(ReportField.APP_VERSION_CODE) + "\n";
+        String androidVersion = "Android: " + report.get(ReportField.ANDROID_VERSION) + "\n";
         // Read from the running device, not from the report.
         String manufacturer = "Manufacturer: " + Build.MANUFACTURER + "\n";
-        String model = "Model: " + (String)report.get(ReportField.PHONE_MODEL) + "\n";
+        String model = "Model: " + report.get(ReportField.PHONE_MODEL) + "\n";
         String datePart = "Date: " + now + "\n";
 
-        return packageLine + versionCode + androidVersion + manufacturer + model + datePart + "\n" + (String)report.get(ReportField.STACK_TRACE);
+        return packageLine + versionCode + androidVersion + manufacturer + model + datePart + "\n" + report.get(ReportField.STACK_TRACE);
     }
 }

@@ -12,11 +12,11 @@ public class ErrorHandler {
 	private static final String TAG = ErrorHandler.class.getSimpleName();
 
 	/**
-	 * error selects the category: 1 transport, 2 HTTP, 3 a server reply with code and message;
+	 * errorType selects the category: 1 transport, 2 HTTP, 3 a server reply with code and message;
 	 * other values are ignored.
 	 */
-	public static void handleError(Context context, int error, String errorCode, String errorMessage) {
-		switch (error) {
+	public static void handleError(Context context, int errorType, String errorCode, String errorMessage) {
+		switch (errorType) {
 		case 1:
 			ToastUtils.showToast(context, R.string.transport_error);
 			break;

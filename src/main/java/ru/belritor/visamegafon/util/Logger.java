@@ -5,19 +5,19 @@ package ru.belritor.visamegafon.util;
  */
 public class Logger {
 
-	public static void error(String TAG, String message) {
+	public static void error(String tag, String message) {
 	}
 
-	public static void error(String TAG, String message, Throwable throwable) {
+	public static void error(String tag, String message, Throwable throwable) {
 	}
 
-	public static void debug(String TAG, String message) {
+	public static void debug(String tag, String message) {
 	}
 
-	public static void info(String TAG, String message) {
+	public static void info(String tag, String message) {
 	}
 
-	public static void warning(String TAG, String message) {
+	public static void warning(String tag, String message) {
 	}
 
 }

@@ -49,7 +49,7 @@ public class NtpClient {
             responseElapsedTime = SystemClock.elapsedRealtime();
             // Arrival time is derived from the monotonic clock, so wall-clock changes during the
             // exchange do not skew it.
-            long newTime = requestTime + (responseElapsedTime - requestElapsedTime);
+            long responseTime = requestTime + (responseElapsedTime - requestElapsedTime);
             socket.close();
 
             long originateTime  = readNtpTimestamp(buffer, 24);
@@ -58,9 +58,9 @@ public class NtpClient {
 
             // NTP offset ((T2 - T1) + (T3 - T4)) / 2, with all four values in milliseconds.
             long clockOffset = ((receiveTime - originateTime) +
-                                (transmitTime - newTime)) / 2;
+                                (transmitTime - responseTime)) / 2;
 
-            correctedTime = newTime + clockOffset;
+            correctedTime = responseTime + clockOffset;
 
             roundTripDelay = (responseElapsedTime - requestElapsedTime) -
                              (transmitTime        - receiveTime);
@@ -78,11 +78,11 @@ public class NtpClient {
         return correctedTime;
     }
 
-    private long readUnsigned32(byte[] b, int Offset) {
-        int b0 = b[Offset + 0];
-        int b1 = b[Offset + 1];
-        int b2 = b[Offset + 2];
-        int b3 = b[Offset + 3];
+    private long readUnsigned32(byte[] b, int offset) {
+        int b0 = b[offset + 0];
+        int b1 = b[offset + 1];
+        int b2 = b[offset + 2];
+        int b3 = b[offset + 3];
 
         // Undoes the sign extension of Java bytes, e.g. -1 (0xFF) becomes 255.
         b0 = ((b0 & 0x80) == 0x80) ? (b0 & 0x7F) + 0x80 : b0;
@@ -93,10 +93,10 @@ public class NtpClient {
         return ((long)b0 << 24) + ((long)b1 << 16) + ((long)b2 << 8) + (long)b3;
     }
 
-    private long readNtpTimestamp(byte[] buffer, int Offset){
-        long seconds = readUnsigned32(buffer, Offset);
+    private long readNtpTimestamp(byte[] buffer, int offset){
+        long seconds = readUnsigned32(buffer, offset);
 
-        long fraction = readUnsigned32(buffer, Offset + 4);
+        long fraction = readUnsigned32(buffer, offset + 4);
 
         // Converts NTP seconds since 1900 to Unix milliseconds; a fraction of 0x80000000 adds 500
         // ms.

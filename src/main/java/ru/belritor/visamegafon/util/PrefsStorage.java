@@ -88,10 +88,10 @@ public class PrefsStorage {
         return smsDto;
     }
 
-    public static void setPhoneNumber(Context context, String phone_number) {
-        Logger.debug(TAG, "setPhoneNumber = " + phone_number);
+    public static void setPhoneNumber(Context context, String phoneNumber) {
+        Logger.debug(TAG, "setPhoneNumber = " + phoneNumber);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("phone_number", phone_number);
+        editor.putString("phone_number", phoneNumber);
         editor.commit();
     }
 
@@ -141,10 +141,10 @@ public class PrefsStorage {
         editor.commit();
     }
 
-    public static void setMsisdn(Context context, String str) {
-        Logger.debug(TAG, "setMsisdn = " + str);
+    public static void setMsisdn(Context context, String msisdn) {
+        Logger.debug(TAG, "setMsisdn = " + msisdn);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("MSISDN", str);
+        editor.putString("MSISDN", msisdn);
         editor.commit();
     }
 
@@ -152,10 +152,10 @@ public class PrefsStorage {
         return getPrefs(context).getString("MSISDN", "");
     }
 
-    public static void setClientId(Context context, String str) {
-        Logger.debug(TAG, "setClientId = " + str);
+    public static void setClientId(Context context, String clientId) {
+        Logger.debug(TAG, "setClientId = " + clientId);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("client_id", str);
+        editor.putString("client_id", clientId);
         editor.commit();
     }
 
@@ -163,10 +163,10 @@ public class PrefsStorage {
         return getPrefs(context).getString("client_id", "");
     }
 
-    public static void setClientIdHash(Context context, String str) {
-        Logger.debug(TAG, "setClientIdHash = " + str);
+    public static void setClientIdHash(Context context, String clientIdHash) {
+        Logger.debug(TAG, "setClientIdHash = " + clientIdHash);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("client_id_hash", str);
+        editor.putString("client_id_hash", clientIdHash);
         editor.commit();
     }
 
@@ -191,10 +191,10 @@ public class PrefsStorage {
         return getPrefs(context).getInt("NOTIFICATION_ID", 0);
     }
 
-    public static void setPan(Context context, String str) {
+    public static void setPan(Context context, String pan) {
         Logger.debug(TAG, "setPAN");
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("pan", str);
+        editor.putString("pan", pan);
         editor.commit();
     }
 
@@ -202,12 +202,12 @@ public class PrefsStorage {
         return getPrefs(context).getString("pan", "");
     }
 
-    public static void setName(Context context, String str) {
-        Logger.debug(TAG, "setName = " + str);
+    public static void setName(Context context, String name) {
+        Logger.debug(TAG, "setName = " + name);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
         // Stored transliterated to Latin and upper-cased, e.g. "Юлия" becomes "IULIIA". getName
         // returns this form, not the original input.
-        editor.putString("holder", Transliterator.transliterate(str).toUpperCase());
+        editor.putString("holder", Transliterator.transliterate(name).toUpperCase());
         editor.commit();
     }
 
@@ -215,10 +215,10 @@ public class PrefsStorage {
         return getPrefs(context).getString("holder", "");
     }
 
-    public static void setUuid(Context context, String str) {
-        Logger.debug(TAG, "setUUID = " + str);
+    public static void setUuid(Context context, String uuid) {
+        Logger.debug(TAG, "setUUID = " + uuid);
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("UUID", str);
+        editor.putString("UUID", uuid);
         editor.commit();
     }
 
@@ -230,9 +230,9 @@ public class PrefsStorage {
         return getPrefs(context).getBoolean("check_pin_always", false);
     }
 
-    public static void setCheckPinAlways(Context context, boolean is) {
+    public static void setCheckPinAlways(Context context, boolean checkPinAlways) {
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putBoolean("check_pin_always", is);
+        editor.putBoolean("check_pin_always", checkPinAlways);
         editor.commit();
     }
 
@@ -241,9 +241,9 @@ public class PrefsStorage {
         return getPrefs(context).getString("pin", context.getString(R.string.default_pin));
     }
 
-    public static void setPin(Context context, String str) {
+    public static void setPin(Context context, String pin) {
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("pin", str);
+        editor.putString("pin", pin);
         editor.commit();
     }
 
@@ -251,9 +251,9 @@ public class PrefsStorage {
         return getPrefs(context).getBoolean("autorefresh", true);
     }
 
-    public static void setAutorefresh(Context context, boolean is) {
+    public static void setAutorefresh(Context context, boolean autorefresh) {
         final SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putBoolean("autorefresh", is);
+        editor.putBoolean("autorefresh", autorefresh);
         editor.commit();
     }
 

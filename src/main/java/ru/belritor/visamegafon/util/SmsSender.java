@@ -42,28 +42,28 @@ public class SmsSender {
 	 * Регистрация BroadcastReceiver-ов, отрабатывающих при отправки и доставки
 	 * SMS, для текущщего контекста.
 	 * 
-	 * @param current
+	 * @param context
 	 *            Контекст, на который необходимо зарегестрировать
 	 *            BroadcastReceiver-ы.
 	 */
-	public static void registerReceivers(Context current) {
+	public static void registerReceivers(Context context) {
 		// Register before sendSms so the sent and delivered broadcasts reach the toasts. These
 		// action strings must match the intents built in sendSms.
-		current.registerReceiver(smsSentReceiver, new IntentFilter(SMS_SENT));
-		current.registerReceiver(smsDeliveredReceiver, new IntentFilter(SMS_DELIVERED));
+		context.registerReceiver(smsSentReceiver, new IntentFilter(SMS_SENT));
+		context.registerReceiver(smsDeliveredReceiver, new IntentFilter(SMS_DELIVERED));
 	}
 
 	/**
 	 * Метод для отмены регистрации BroadcastReceiver-ов, которые отрабатывают
 	 * после отправки и доставки SMS, для заданного контекста.
 	 * 
-	 * @param current
+	 * @param context
 	 *            Контекст, на котором необходимо отменить регистрацию
 	 *            BroadcastReceiver-ов.
 	 */
-	public static void unregisterReceivers(Context current) {
-		current.unregisterReceiver(smsDeliveredReceiver);
-		current.unregisterReceiver(smsSentReceiver);
+	public static void unregisterReceivers(Context context) {
+		context.unregisterReceiver(smsDeliveredReceiver);
+		context.unregisterReceiver(smsSentReceiver);
 	}
 
 	/**

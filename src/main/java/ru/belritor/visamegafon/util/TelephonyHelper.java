@@ -60,12 +60,11 @@ public class TelephonyHelper {
 	 *            Android-контекст приложения
 	 * @return Полученный идентификатор устройства
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Requires the READ_PHONE_STATE permission; without it the platform throws
 		// SecurityException.
-		String deviceId = telephonyManager.getDeviceId();
-		return deviceId;
+		return telephonyManager.getDeviceId();
 	}
 
 	/**
@@ -78,7 +77,7 @@ public class TelephonyHelper {
 	 *            телефона в лог, {@code false} - в противном случае
 	 * @return Полученный номер телефона, как строка
 	 */
-	public static String getLine1Number2(Context context, boolean isVerbose) {
+	public static String getLine1Number(Context context, boolean isVerbose) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// May be null or empty when the SIM does not hold the number. With isVerbose it is logged
 		// exactly as returned.
@@ -95,9 +94,8 @@ public class TelephonyHelper {
 	 * @param context Android-контекст приложения
 	 * @return Серийный номер SIM-карты
 	 */
-	public static String getSimSerialNumber2(Context context) {
+	public static String getSimSerialNumber(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String simSerialNumber = telephonyManager.getSimSerialNumber();
-		return simSerialNumber;
+		return telephonyManager.getSimSerialNumber();
 	}
 }
