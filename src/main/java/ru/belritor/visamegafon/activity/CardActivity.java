@@ -473,13 +473,13 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         View cardBackground = findViewById(R.id.card_view_bg);
 
         cardFaceView = (CardFaceView) findViewById(R.id.card_view);
-        cardFaceView.setNumderText(PrefsStorage.getPan(this));
+        cardFaceView.setNumberText(PrefsStorage.getPan(this));
         cardFaceView.setHolderText(PrefsStorage.getName(this));
         cardFaceView.setValidDateText(PrefsStorage.getValidateDateString(this));
         cardFaceView.setNumberCopyEnabled(this, true);
 
         cardBackView = (CardBackView) findViewById(R.id.card_back_view);
-        cardBackView.setNumderText(PrefsStorage.getPan(this));
+        cardBackView.setNumberText(PrefsStorage.getPan(this));
         cardBackView.setHolderText(PrefsStorage.getName(this));
         cardBackView.setValidDateText(PrefsStorage.getValidateDateString(this));
         cardBackView.setVisibility(View.GONE);

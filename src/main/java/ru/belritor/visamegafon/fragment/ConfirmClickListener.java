@@ -17,8 +17,8 @@ class ConfirmClickListener
   public void onClick(View v)
   {
     dialog.dismiss();
-    boolean smsSended = SmsSender.sendSms(fragment.getActivity(), SmsSender.getSmsPhoneNumber(fragment.getActivity()), "Согласен", true);
-    if (smsSended) {
+    boolean smsSent = SmsSender.sendSms(fragment.getActivity(), SmsSender.getSmsPhoneNumber(fragment.getActivity()), "Согласен", true);
+    if (smsSent) {
       fragment.setSumText("");
     } else {
       ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources()

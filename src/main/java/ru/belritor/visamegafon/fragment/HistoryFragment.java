@@ -58,7 +58,7 @@ public final class HistoryFragment extends ListFragment {
         listView = ((ListView) view.findViewById(android.R.id.list));
 
         View footer = new View(container.getContext());
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, getResources()
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources()
                 .getDimensionPixelSize(R.dimen.activity_history_padding_top)));
         listView.addFooterView(footer);
 

@@ -1,6 +1,7 @@
 package ru.belritor.visamegafon.fragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -95,11 +96,10 @@ public class MobileFragment
     {
       PrefsStorage.setNotificationShown(getActivity(), false);
       
-      NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
       
       notificationManager.cancel(PrefsStorage.getNotificationId(getActivity()).intValue());
-      Transaction transaction = new Transaction();
-      transaction = PrefsStorage.getSmsDto(getActivity());
+      Transaction transaction = PrefsStorage.getSmsDto(getActivity());
       ManageActivity.launchWithParser(getActivity(), transaction);
     }
   }
@@ -137,7 +137,7 @@ public class MobileFragment
   public void parseSum() {
     try {
       Log.d(TAG, "readSumBigDecimal");
-      sumDecimal = new BigDecimal(getSumString()).setScale(2, 1);
+      sumDecimal = new BigDecimal(getSumString()).setScale(2, BigDecimal.ROUND_DOWN);
     } catch (NumberFormatException ex) {
       Log.w(TAG, "Sum parse error");
       sumDecimal = null;

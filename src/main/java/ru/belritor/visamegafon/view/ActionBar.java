@@ -1,7 +1,6 @@
 package ru.belritor.visamegafon.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +59,7 @@ public class ActionBar extends FrameLayout {
 
         titleText = (TextView) this.findViewById(R.id.actionbar_layout_title_text);
         // The title font is set only here; later text changes keep it.
-        Typeface tf = FontCache.getFont(context, "Roboto-Regular");
-        titleText.setTypeface(tf);
+        titleText.setTypeface(FontCache.getFont(context, "Roboto-Regular"));
         dividerImage = (ImageView) this.findViewById(R.id.actionbar_divider);
 
         backButtonImage = (ImageView) this.findViewById(R.id.actionbar_back_button);

@@ -66,58 +66,58 @@ public class CardBackView extends FrameLayout {
 	/**
 	 * Returns the text on screen, not a stored value, so it reflects whichever setter ran last.
 	 */
-	public String getNumderTextView() {
+	public String getNumberText() {
 		return numberLabel.getText().toString();
 	}
 
 	/**
 	 * Задать номер
 	 * 
-	 * @param numderTextView (final String) строковое представление номера
+	 * @param numberText (final String) строковое представление номера
 	 */
-	public void  setNumderText(final String numderTextView) {
-		this.numberLabel.setText(numderTextView);
+	public void  setNumberText(final String numberText) {
+		this.numberLabel.setText(numberText);
 	}
 
 	/**
 	 * Returns what the CVC label shows, for example the value given to setCvcText.
 	 */
-	public String getCvcTextView() {
+	public String getCvcText() {
 		return cvcLabel.getText().toString();
 	}
 
 	/**
 	 * Задать cvc
 	 * 
-	 * @param cvcTextView (final String) cvc2
+	 * @param cvcText (final String) cvc2
 	 */
-	public void  setCvcText(final String cvcTextView) {
+	public void  setCvcText(final String cvcText) {
 		// Only a String setter exists for the CVC; the other fields also take a resource id.
-		this.cvcLabel.setText(cvcTextView);
+		this.cvcLabel.setText(cvcText);
 	}	
 	
 	/**
 	 * Задать номер
 	 * 
-	 * @param numderTextId (int) идентификатор текста номера
+	 * @param numberTextId (int) идентификатор текста номера
 	 */
-	public void setNumderText(final int numderTextId) {
+	public void setNumberText(final int numberTextId) {
 		// The resource is resolved at call time; the label keeps that text until it is set again.
-		String text = this.getContext().getResources().getString(numderTextId);
+		String text = this.getContext().getResources().getString(numberTextId);
 		this.numberLabel.setText(text);
 	}
 	
-	public String getValidDateTextView() {
+	public String getValidDateText() {
 		return validLabel.getText().toString();
 	}
 	
 	/**
 	 * Задать строковое представление срока
 	 * 
-	 * @param validDateTextView (final String) срок действия
+	 * @param validDateText (final String) срок действия
 	 */
-	public void setValidDateText(final String validDateTextView) {
-		this.validLabel.setText(validDateTextView);
+	public void setValidDateText(final String validDateText) {
+		this.validLabel.setText(validDateText);
 	}
 
 	/**
@@ -130,17 +130,17 @@ public class CardBackView extends FrameLayout {
 		this.validLabel.setText(text);
 	}
 
-	public String getHolderTextView() {
+	public String getHolderText() {
 		return holderLabel.getText().toString();
 	}
 
 	/**
 	 * Задать владельца
 	 * 
-	 * @param holderTextView (final String) владелец
+	 * @param holderText (final String) владелец
 	 */
-	public void setHolderText(final String holderTextView) {
-		this.holderLabel.setText(holderTextView);
+	public void setHolderText(final String holderText) {
+		this.holderLabel.setText(holderText);
 	}
 	
 	/**
@@ -168,11 +168,11 @@ public class CardBackView extends FrameLayout {
 	/**
 	 * Задать функцию обратного вызова для номера карты
 	 * 
-	 * @param onCardNumderClick (View.OnClickListener) функция обратного вызова
+	 * @param onCardNumberClick (View.OnClickListener) функция обратного вызова
 	 */
-	public void setOnNumderTextClick(final View.OnClickListener onCardNumderClick) {
+	public void setOnNumberTextClick(final View.OnClickListener onCardNumberClick) {
 		// Replaces any earlier listener on the number; null removes it.
-		numberLabel.setOnClickListener(onCardNumderClick);
+		numberLabel.setOnClickListener(onCardNumberClick);
 	}
 	
 	

@@ -64,7 +64,7 @@ public class CardFaceView extends FrameLayout {
 	 */
 	public void setNumberCopyEnabled(final Context context, final boolean numberCopyEnabled) {
 		// Enabling installs a copy listener. Disabling clears every listener on the number,
-		// including one set by setOnNumderTextClick.
+		// including one set by setOnNumberTextClick.
 		if(numberCopyEnabled) {
 			numberLabel.setOnClickListener(new CardNumberCopyListener(this, context));
 		}
@@ -77,39 +77,39 @@ public class CardFaceView extends FrameLayout {
 	/**
 	 * Получить номер
 	 */
-	public String getNumderTextView() {
-		// Returns the text on screen, whichever setNumderText overload set it.
+	public String getNumberText() {
+		// Returns the text on screen, whichever setNumberText overload set it.
 		return numberLabel.getText().toString();
 	}
 
 	/**
 	 * Задать номер
 	 */
-	public void setNumderText(final String numderTextView) {
-		this.numberLabel.setText(numderTextView);
+	public void setNumberText(final String numberText) {
+		this.numberLabel.setText(numberText);
 	}
 
 	/**
 	 * Задать номер
 	 */
-	public void setNumderText(final int numderTextId) {
+	public void setNumberText(final int numberTextId) {
 		// The resource is resolved once, at call time.
-		String text = this.getContext().getResources().getString(numderTextId);
+		String text = this.getContext().getResources().getString(numberTextId);
 		this.numberLabel.setText(text);
 	}
 
 	/**
 	 * Получить строковое представление срока
 	 */
-	public String getValidDateTextView() {
+	public String getValidDateText() {
 		return validLabel.getText().toString();
 	}
 
 	/**
 	 * Задать строковое представление срока
 	 */
-	public void setValidDateText(final String validDateTextView) {
-		this.validLabel.setText(validDateTextView);
+	public void setValidDateText(final String validDateText) {
+		this.validLabel.setText(validDateText);
 	}
 
 	/**
@@ -124,15 +124,15 @@ public class CardFaceView extends FrameLayout {
 	/**
 	 * Получить владельца
 	 */
-	public String getHolderTextView() {
+	public String getHolderText() {
 		return holderLabel.getText().toString();
 	}
 
 	/**
 	 * Задать владельца
 	 */
-	public void setHolderText(final String holderTextView) {
-		this.holderLabel.setText(holderTextView);
+	public void setHolderText(final String holderText) {
+		this.holderLabel.setText(holderText);
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class CardFaceView extends FrameLayout {
 	/**
 	 * Задать функцию обратного вызова для номера карты
 	 */
-	public void setOnNumderTextClick(final View.OnClickListener onCardNumderClick) {
+	public void setOnNumberTextClick(final View.OnClickListener onCardNumberClick) {
 		// Shares the number's only click slot with setNumberCopyEnabled; whichever runs last wins.
-		numberLabel.setOnClickListener(onCardNumderClick);
+		numberLabel.setOnClickListener(onCardNumberClick);
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class IndicatorTabView extends RelativeLayout {
 	 * Must be called before the first measure pass, because onMeasure reads the indicator. The
 	 * layout needs a TextView with id text1.
 	 */
-	public void setTabData(TabPageIndicator tIndicator, String text, int index) {
-		this.indicator = tIndicator;
+	public void setTabData(TabPageIndicator indicator, String text, int index) {
+		this.indicator = indicator;
 		this.index     = index;
 		TextView tv = (TextView) findViewById(android.R.id.text1);
 		tv.setText(text);

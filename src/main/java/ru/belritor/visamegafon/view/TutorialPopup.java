@@ -1,7 +1,6 @@
 package ru.belritor.visamegafon.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -60,8 +59,8 @@ public class TutorialPopup extends LinearLayout {
     * Must be called before show: createPopups reads anchorView's size and looks up the hint
     * anchors inside it.
     */
-   public void setAnchor(View popupsLayout, View view) {
-     anchorView = view;
+   public void setAnchor(View popupsLayout, View anchor) {
+     anchorView = anchor;
    }
 
    public void show() {
@@ -110,7 +109,7 @@ public class TutorialPopup extends LinearLayout {
     }
   }  
 
-  private void showDropDown(final int layoutRes, final int rid) {
+  private void showNumberPopup(final int layoutRes, final int anchorId) {
     View dropDown = inflate(getContext(), layoutRes, null);
     dropDown.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // UNSPECIFIED lets the view report its natural size. The measured size is needed before
@@ -119,7 +118,7 @@ public class TutorialPopup extends LinearLayout {
  
     numberPopup.setContentView(dropDown);
     numberPopup.setBackgroundDrawable(null);
-    View anchor = anchorView.findViewById(rid);
+    View anchor = anchorView.findViewById(anchorId);
     // Sized to the anchor's measured size, unlike configurePopup, which sizes to the content.
     numberPopup.setHeight(anchor.getMeasuredHeight());
     numberPopup.setWidth(anchor.getMeasuredWidth());
@@ -131,26 +130,26 @@ public class TutorialPopup extends LinearLayout {
    
   private void setupPopups() {
     int layoutRes = R.layout.tutorial_right;
-    int tutorialRes = R.id.actionbar_button_history;
+    int anchorId = R.id.actionbar_button_history;
     int messageRes = R.string.tutorial_history;
-    configurePopup(historyPopup, layoutRes, tutorialRes, messageRes);
+    configurePopup(historyPopup, layoutRes, anchorId, messageRes);
     historyPopup.setOnDismissListener(new HistoryPopupDismissListener(this)); 
 
     layoutRes = R.layout.tutorial_top;
-    tutorialRes = R.id.card_face_numder_label;
+    anchorId = R.id.card_face_numder_label;
     messageRes = R.string.tutorial_card;
-    configurePopup(cardNumberPopup, layoutRes, tutorialRes, messageRes);
+    configurePopup(cardNumberPopup, layoutRes, anchorId, messageRes);
     cardNumberPopup.setOnDismissListener(new CardNumberPopupDismissListener(this)); 
 
     layoutRes = R.layout.tutorial_bottom;
-    tutorialRes = R.id.card_cvc_code_view;
+    anchorId = R.id.card_cvc_code_view;
     messageRes = R.string.tutorial_cvc;
-    configurePopup(cvcPopup, layoutRes, tutorialRes, messageRes);
+    configurePopup(cvcPopup, layoutRes, anchorId, messageRes);
     cvcPopup.setOnDismissListener(new CvcPopupDismissListener(this)); 
 
     layoutRes = R.layout.tutorial_number_bound;
-    tutorialRes = R.id.card_face_numder_label;
-    showDropDown(layoutRes, tutorialRes);
+    anchorId = R.id.card_face_numder_label;
+    showNumberPopup(layoutRes, anchorId);
     numberPopup.setOnDismissListener(new NumberPopupDismissListener(this)); 
   }
 
@@ -158,22 +157,21 @@ public class TutorialPopup extends LinearLayout {
     * Inflates a hint layout, sets its text and font, sizes the popup to the measured content, and
     * shows it below the anchor with the computed offsets.
     */
-   private void configurePopup(PopupWindow popup, final int layoutRes, final int anchrId, final int stringRes) {
-    View dd = inflate(getContext(), layoutRes, null);
-    TextView textView = (TextView) dd.findViewById(R.id.tutorial_item_text); 
+   private void configurePopup(PopupWindow popup, final int layoutRes, final int anchorId, final int stringRes) {
+    View hintView = inflate(getContext(), layoutRes, null);
+    TextView textView = (TextView) hintView.findViewById(R.id.tutorial_item_text); 
     textView.setText(stringRes);
-    Typeface tf = FontCache.getFont(getContext(), "Roboto-Light");
-    textView.setTypeface(tf);
+    textView.setTypeface(FontCache.getFont(getContext(), "Roboto-Light"));
 
-    dd.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    dd.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    hintView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    hintView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
  
-    popup.setContentView(dd);
-    popup.setHeight(dd.getMeasuredHeight());
-    popup.setWidth(dd.getMeasuredWidth());
+    popup.setContentView(hintView);
+    popup.setHeight(hintView.getMeasuredHeight());
+    popup.setWidth(hintView.getMeasuredWidth());
     popup.setBackgroundDrawable(null);
-    // anchrId is searched only inside anchorView, so that id must exist there.
-    View anchor = anchorView.findViewById(anchrId);
+    // anchorId is searched only inside anchorView, so that id must exist there.
+    View anchor = anchorView.findViewById(anchorId);
     popup.showAsDropDown(anchor, getXOffset(anchor, popup), getYOffset(anchor, popup));
     popup.setAnimationStyle(-1);    
    }
@@ -182,10 +180,9 @@ public class TutorialPopup extends LinearLayout {
    * Offsets in pixels, from dp times density, some relative to half the anchor height.
    * historyPopup at density 2.0 with a 96 px anchor: 48 - 310 = -262.
    */
-  private int getXOffset(final View tutorial, final PopupWindow popup) {
+  private int getXOffset(final View anchor, final PopupWindow popup) {
     if (popup.equals(historyPopup)) {
-      int offset = (int) (tutorial.getHeight()/2 - 155 * density);
-      return offset;
+      return (int) (anchor.getHeight()/2 - 155 * density);
     }
     else if (popup.equals(cardNumberPopup)) {
       int offset = 0;
@@ -217,19 +214,15 @@ public class TutorialPopup extends LinearLayout {
    * numberPopup: -32 dp, i.e. -64 px at density 2.0. cardNumberPopup with a 40 px anchor at
    * density 2.0: 20 - 30 = -10.
    */
-  private int getYOffset(final View tutorial, final PopupWindow popup) {
+  private int getYOffset(final View anchor, final PopupWindow popup) {
       if (popup.equals(historyPopup)) {
-        int offset = (int) (tutorial.getHeight()/2 - 65 * density);
-        return offset;
+        return (int) (anchor.getHeight()/2 - 65 * density);
       }
     else if (popup.equals(cardNumberPopup)) {
-      int offset = (int) (tutorial.getHeight()/2 - 15 * density);
-      return offset;
+      return (int) (anchor.getHeight()/2 - 15 * density);
     }
     else if (popup.equals(cvcPopup)) {
-      int offset = (int) (tutorial.getHeight()/2 - 138 * density);
-      
-      return offset;
+      return (int) (anchor.getHeight()/2 - 138 * density);
     }
     else if (popup.equals(numberPopup)) {
       int offset = -0;
