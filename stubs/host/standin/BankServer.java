@@ -2,7 +2,7 @@
  * Stands in for: the bank's application API at https://server.example:18939/appapi (request/BaseRequest.java)
  * and the mobile operator's billing confirmation by SMS (short numbers 6996 / 8464 / 842820).
  * An HTTPS server on 127.0.0.1:18939 (with CrashServer's certificate) that reads the XML the app's request
- * classes build and answers what its parsers read, computed from the clients it keeps in memory. Protocol: ../shared/map/protocol.md.
+ * classes build and answers what its parsers read, computed from the clients it keeps in memory.
  */
 package standin;
 
@@ -64,7 +64,7 @@ public class BankServer {
     static class Pending {
         Client client;
         BigDecimal amount;
-        String operator, code;
+        String billingNumber, code;
     }
 
     static class Fail extends Exception {
@@ -307,14 +307,14 @@ public class BankServer {
         Pending p = new Pending();
         p.client = c;
         p.amount = amount;
-        p.operator = billingNumber;
+        p.billingNumber = billingNumber;
         String sum = amount.toPlainString();
         String text;
-        if (p.operator.equals("842820")) {
+        if (p.billingNumber.equals("842820")) {
             p.code = String.format("%04d", random.nextInt(10000));
             text = "Оплата услуг card2day t:" + c.phone + " на сумму " + sum + " руб., с комиссией: " + sum
                     + " руб. Подтвердите платёж кодом " + p.code + " в ответном SMS.";
-        } else if (p.operator.equals("8464")) {
+        } else if (p.billingNumber.equals("8464")) {
             p.code = "1";
             text = "Для подтверждения оплаты Перевод на банковскую карту по цене " + sum
                     + " руб. отправьте 1 в ответ на это SMS, для отказа 0.";
@@ -324,7 +324,7 @@ public class BankServer {
                     + " руб. Для подтверждения отправьте 1 в ответ на это SMS, для отказа 0.";
         }
         pending.add(p);
-        sms.send(p.operator, c.phone, text);
+        sms.send(p.billingNumber, c.phone, text);
         return ok("");
     }
 
@@ -335,7 +335,7 @@ public class BankServer {
         }
         Pending p = null;
         for (Pending q : pending) {
-            if (q.operator.equals(to) && (from == null || q.client.phone.equals(from))) {
+            if (q.billingNumber.equals(to) && (from == null || q.client.phone.equals(from))) {
                 p = q;                                    // the latest one wins
             }
         }

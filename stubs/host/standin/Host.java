@@ -108,7 +108,7 @@ public final class Host {
                 n.start();
             } catch (IOException e) {
                 // another run on this machine answers NTP on port 123 the same way; the app falls back anyway
-                System.err.println("standin: NTP port 123 not available (" + e + ")");
+                System.err.println("standin: NTP port " + NtpServer.PORT + " not available (" + e + ")");
             }
             sms = s;
             bank = b;

@@ -198,15 +198,15 @@ public class SmsNetwork {
         return out.toByteArray();
     }
 
-    private static void address(ByteArrayOutputStream out, String from) {
-        if (!from.matches("\\+?\\d+")) {                  // alphanumeric sender ("beeline"): GSM 7-bit packed
-            byte[] packed = pack7(from);
-            out.write((from.length() * 7 + 3) / 4);       // useful semi-octets
+    private static void address(ByteArrayOutputStream out, String number) {
+        if (!number.matches("\\+?\\d+")) {                // alphanumeric sender ("beeline"): GSM 7-bit packed
+            byte[] packed = pack7(number);
+            out.write((number.length() * 7 + 3) / 4);     // useful semi-octets
             out.write(0xD0);
             out.write(packed, 0, packed.length);
         } else {
-            boolean intl = from.startsWith("+");
-            String digits = intl ? from.substring(1) : from;
+            boolean intl = number.startsWith("+");
+            String digits = intl ? number.substring(1) : number;
             out.write(digits.length());
             out.write(intl ? 0x91 : 0x81);
             String d = digits.length() % 2 == 0 ? digits : digits + "F";
