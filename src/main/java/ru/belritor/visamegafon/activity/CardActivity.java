@@ -604,7 +604,6 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         cvcRequestTime = System.currentTimeMillis();
         cvcRunning = true;
 
-        PrefsStorage.getPhoneNumber(this);
         // set cvc view to initial state: Loading ..
         updateCvcView();
 
@@ -721,7 +720,6 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
         String clientId = PrefsStorage.getClientId(this);
         String idHash = PrefsStorage.getClientIdHash(this);
         String systemName = getString(R.string.system_name);
-        PrefsStorage.getPhoneNumber(this);
 
         // Two independent requests are sent, each with its own receiver. Their results can arrive
         // in either order.
@@ -875,7 +873,7 @@ public class CardActivity extends AnalyticsActivity implements SmsParsedListener
     {
         if (TextUtils.isEmpty(balance))
         {
-            ToastUtils.showToast(CardActivity.this, R.string.http_error);
+            ToastUtils.showToast(this, R.string.http_error);
         }
         else
         {

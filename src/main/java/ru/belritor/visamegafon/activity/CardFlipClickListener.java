@@ -19,10 +19,10 @@ class CardFlipClickListener implements View.OnClickListener {
             activity.flipCard(0, 90);
             // The sign of the angle follows the side shown before the flip. frontSide is inverted
             // only after the flip has started.
-            activity.frontSide = activity.frontSide ? false : true;
+            activity.frontSide = !activity.frontSide;
         } else {
             activity.flipCard(0, -90);
-            activity.frontSide = activity.frontSide ? false : true;
+            activity.frontSide = !activity.frontSide;
         }
     }
 

@@ -11,7 +11,7 @@ class ConfirmReceivers {
 	public DetachableResultReceiver transferReceiver;
 
 	public ConfirmReceivers() {
-		android.os.Handler handler = new Handler();
+		Handler handler = new Handler();
 
 		getCvcReceiver = new DetachableResultReceiver(handler);
 		transferReceiver = new DetachableResultReceiver(handler);

@@ -196,8 +196,8 @@ public class VerifyActivity extends AnalyticsActivity implements SmsParsedListen
         return dialog;
     }
 
-    private void showLoading(boolean opened) {
-        if (opened) {
+    private void showLoading(boolean show) {
+        if (show) {
             Animation rotateAnim =
                     AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             rotateAnim.setRepeatCount(Animation.INFINITE);

@@ -157,16 +157,16 @@ public class MobileFragment
       case 0: 
         result = true;
         commissionSumString = CommissionCalculator.getCommission(getActivity(), getSumDecimal()).toString();
-        setInfoText(String.format(getActivity().getString(R.string.commission_information_format_string), new Object[] { commissionSumString }));
+        setInfoText(String.format(getActivity().getString(R.string.commission_information_format_string), commissionSumString));
         break;
       case 1: 
         maxSumString = CommissionCalculator.getMaxSum(getActivity()).toString();
-        setInfoText(String.format(getActivity().getString(R.string.sum_too_big_error_message_format_string), new Object[] { maxSumString }));
+        setInfoText(String.format(getActivity().getString(R.string.sum_too_big_error_message_format_string), maxSumString));
         break;
       
       case -1: 
         minSumString = CommissionCalculator.getMinSum(getActivity()).toString();
-        setInfoText(String.format(getActivity().getString(R.string.sum_too_small_error_message_format_string), new Object[] { minSumString }));
+        setInfoText(String.format(getActivity().getString(R.string.sum_too_small_error_message_format_string), minSumString));
       }
       
     } else {

@@ -34,7 +34,7 @@ class CardNumberCopyListener implements View.OnClickListener {
     if (cardFaceView.isShown()) {
       // The older android.text.ClipboardManager, hence the suppressed deprecation. The number is
       // copied exactly as displayed.
-      ClipboardManager cm = (ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+      ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
       cm.setText(cardFaceView.numberLabel.getText());
       // A confirmation message is shown after copying.
       SmsResultNotifier.show(context, context.getString(R.string.card_number_saved));
